@@ -1,0 +1,5 @@
+package com.obberex.worldcup2018b.listener;
+
+public interface CompletionCallback {
+    void onComplete();
+}
