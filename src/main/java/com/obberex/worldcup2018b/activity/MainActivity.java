@@ -94,7 +94,7 @@ public class MainActivity extends f implements MenuSelectionListener {
         // get nav drawer fragment and setup
         navigationDrawer = (NavigationDrawerFragment) e().a(R.id.frm_navigation);
         navigationDrawer.setUp(R.id.frm_navigation, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
-        navigationDrawer.setMenuSelectionListener(this);
+        navigationDrawer.setMenuClickListener(this);
 
         HomeFragment homeFragment = new HomeFragment(this);
         u ft = e().a();

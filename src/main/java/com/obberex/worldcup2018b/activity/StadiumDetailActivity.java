@@ -170,7 +170,7 @@ public class StadiumDetailActivity extends f {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.a.c.a(this, new com.crashlytics.android.a_2());
+        a.a.a.a.c.a(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_stadium_detail);
         dbHelper = new PreferencesManager(StadiumDetailActivity.this);
         bindViews();

@@ -63,7 +63,7 @@ public class GroupAdapter  extends RecyclerView.Adapter {
 
             groupViewHolder.groupName.setText(groupText);
             if(item.getTeamOne() != null) {
-                groupViewHolder.code1.setText(item.getTeamOne().getCode());
+                groupViewHolder.code1.setText(item.getTeamOne().getGroup());
                 // A missing or failing flag image falls back to flag_noname.
                 e_2.b(context).a(item.getTeamOne().getFlag())
                         .a(R.drawable.flag_noname)
@@ -76,7 +76,7 @@ public class GroupAdapter  extends RecyclerView.Adapter {
                         .a(groupViewHolder.flag1);
             }
             if(item.getTeamTwo() != null) {
-                groupViewHolder.code2.setText(item.getTeamTwo().getCode());
+                groupViewHolder.code2.setText(item.getTeamTwo().getGroup());
 
                 e_2.b(context).a(item.getTeamTwo().getFlag())
                         .a(R.drawable.flag_noname)
@@ -87,7 +87,7 @@ public class GroupAdapter  extends RecyclerView.Adapter {
                         .a(groupViewHolder.flag2);
             }
             if(item.getTeamThree() != null) {
-                groupViewHolder.code3.setText(item.getTeamThree().getCode());
+                groupViewHolder.code3.setText(item.getTeamThree().getGroup());
 
                 e_2.b(context).a(item.getTeamThree().getFlag())
                         .a(R.drawable.flag_noname)
@@ -98,7 +98,7 @@ public class GroupAdapter  extends RecyclerView.Adapter {
                         .a(groupViewHolder.flag3);
             }
             if(item.getTeamFour() != null) {
-                groupViewHolder.code4.setText(item.getTeamFour().getCode());
+                groupViewHolder.code4.setText(item.getTeamFour().getGroup());
                 e_2.b(context).a(item.getTeamFour().getFlag())
                         .a(R.drawable.flag_noname)
                         .a(groupViewHolder.flag4);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
 
     /**
-     * Must be set through setListener before any card is tapped, because the holder's click
+     * Must be set through setOnItemClickListener before any card is tapped, because the holder's click
      * handler calls it without a null check.
      */
     private OnItemClickListener listener;
@@ -262,12 +262,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
 
     /**
-     * Function setListener
+     * Function setOnItemClickListener
      * set the click listener
      * for the interface
      * @param listener
      */
-    public void setListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -3,6 +3,7 @@ package com.obberex.worldcup2018b.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class StadiumAdapter extends BaseAdapter {
                 .a(_stadiumViewHolder.imageView);
 
         _stadiumViewHolder.nameText.setText(stadiums.get(position).getName());
-        _stadiumViewHolder.infoText.setText(stadiums.get(position).getInfo());
+        _stadiumViewHolder.infoText.setText(TextUtils.join("\n", stadiums.get(position).getInfo()));
         // The HTML bolds the "City:" label. Html.fromHtml turns it into styled text.
         String text = "<b>City: </b> " + stadiums.get(position).getCity();
         _stadiumViewHolder.cityText.setText(Html.fromHtml(text));

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class ApiClient {
-    public static void getRss(final Context context, final ApiCallback<Object> callback){
+    public static void fetchNews(final Context context, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/showRss", null, false, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -38,7 +38,7 @@ public class ApiClient {
         });
     }
 
-    public static void registerDevice(final Context context, final String token, final ApiCallback<Object> callback){
+    public static void sendRegId(final Context context, final String token, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("gcm_id", token);
@@ -64,7 +64,7 @@ public class ApiClient {
         });
     }
 
-    public static void getDashboardByNor(final Context context, final String nor, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void fetchNextMatches(final Context context, final String nor, final boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("nor", nor);
@@ -86,7 +86,7 @@ public class ApiClient {
         });
     }
 
-    public static void getDeviceSetting(Context context, boolean showProgress, final ApiCallback<Object> callback){
+    public static void getSetting(Context context, boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("ime", DeviceInfo.getDeviceId2(context));
@@ -107,7 +107,7 @@ public class ApiClient {
         });
     }
 
-    public static void updateDeviceSetting(Context context, boolean status, List<String> clubIds, boolean showProgress, final ApiCallback<Object> callback){
+    public static void updateSetting(Context context, boolean status, List<String> clubIds, boolean showProgress, final ApiCallback<Object> callback){
         // Club ids are sent wrapped in commas, e.g. ",1,2,"
         String clubIdString = ",";
 
@@ -144,7 +144,7 @@ public class ApiClient {
         });
     }
 
-    public static void getMatchDetail(String matchId, final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void fetchMatchDetail(String matchId, final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("id", matchId);
@@ -172,7 +172,7 @@ public class ApiClient {
         });
     }
 
-    public static void requestPendingNotification(final Context context, String registrationId, final ApiCallback<Object> callback){
+    public static void requestPendingNotifications(final Context context, String registrationId, final ApiCallback<Object> callback){
         AppDataRepository repo = new AppDataRepository(context);
         Attachment latestPost = repo.getLatestNews();
 
@@ -206,7 +206,7 @@ public class ApiClient {
         });
     }
 
-    public static void getClubList(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void fetchTeams(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/showClubList", null, showProgress, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -224,7 +224,7 @@ public class ApiClient {
         });
     }
 
-    public static void getMatchListByGroup(String groupId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void getMatchesByGroup(String groupId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("groupId", groupId);
@@ -246,7 +246,7 @@ public class ApiClient {
         });
     }
 
-    public static void getAppSettings(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void fetchOpeningTime(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/settingApp", null, showProgress, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -264,7 +264,7 @@ public class ApiClient {
         });
     }
 
-    public static void getMatchListByClub(String clubId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void getMatchesByTeam(String clubId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("clubId", clubId);
@@ -286,7 +286,7 @@ public class ApiClient {
         });
     }
 
-    public static void getDashboard(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void getRecentMatches(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/showDashboard", null, showProgress, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -304,7 +304,7 @@ public class ApiClient {
         });
     }
 
-    public static void getGroupStanding(String groupId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void getStanding(String groupId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("groupId", groupId);
@@ -326,7 +326,7 @@ public class ApiClient {
         });
     }
 
-    public static void getMatchList(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void getAllMatches(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/showMatchList", null, showProgress, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -344,7 +344,7 @@ public class ApiClient {
         });
     }
 
-    public static void getLineup(String matchId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void fetchLineup(String matchId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("id", matchId);
@@ -366,7 +366,7 @@ public class ApiClient {
         });
     }
 
-    public static void getGroups(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void fetchGroups(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/showGroup", null, showProgress, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -384,7 +384,7 @@ public class ApiClient {
         });
     }
 
-    public static void getEvents(String matchId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void getMatchTimeline(String matchId, Context context, final boolean showProgress, final ApiCallback<Object> callback){
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("id", matchId);
@@ -406,7 +406,7 @@ public class ApiClient {
         });
     }
 
-    public static void getTopScores(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void getTopScorers(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/showTopScores", null, showProgress, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
@@ -424,7 +424,7 @@ public class ApiClient {
         });
     }
 
-    public static void getTreeView(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
+    public static void fetchKnockoutMatches(final Context context, final boolean showProgress, final ApiCallback<Object> callback){
         new HttpGetRequest(context, "http://football-data.example/index.php/api/showTreeView", null, showProgress, new ResponseListener() {
             @Override
             public void onResponse(Object response) {

@@ -48,7 +48,7 @@ public class JsonParser {
 	 * Takes any object whose toString() is JSON text and keeps only the rows whose "groupId"
 	 * equals groupId, in response order. Always returns a list, never null.
 	 */
-	public static ArrayList<TeamDetails> parseGroupStandings(Object jsonObject, String groupId) {
+	public static ArrayList<TeamDetails> parseStandings(Object jsonObject, String groupId) {
 		ArrayList<TeamDetails> listTemp = new ArrayList<TeamDetails>();
 		try {
 			if(jsonObject != null) {
@@ -98,7 +98,7 @@ public class JsonParser {
 	 * Keeps only matches with status "0". As in the other list parsers, one entry missing a field
 	 * stops parsing, and the entries collected before it are returned.
 	 */
-	public static ArrayList<Match> parseUpcomingMatches(JSONObject json, Context context) {
+	public static ArrayList<Match> parseFixtureMatches(JSONObject json, Context context) {
 		ArrayList<Match> listTemp = new ArrayList<Match>();
 		if(json != null) {
 			try {
@@ -212,7 +212,7 @@ public class JsonParser {
 	/**
 	 * Keeps only matches whose "time" is non-empty and for which DateUtils2.isToday is true.
 	 */
-	public static ArrayList<Match> parseScheduledMatches(JSONObject json, Context context) {
+	public static ArrayList<Match> parseTodayMatches(JSONObject json, Context context) {
 		ArrayList<Match> listTemp = new ArrayList<Match>();
 		if(json != null) {
 			try {
@@ -291,7 +291,7 @@ public class JsonParser {
 		return listTemp;
 	}
 
-	public static ArrayList<Match> parseFinishedMatches(JSONObject json, Context context) {
+	public static ArrayList<Match> parseHistoryMatches(JSONObject json, Context context) {
 		ArrayList<Match> listTemp = new ArrayList<Match>();
 		if(json != null) {
 			try {
@@ -362,7 +362,7 @@ public class JsonParser {
 	
 
 	/**
-	 * Unlike parseUpcomingMatches and parseFinishedMatches, this keeps every entry whatever its
+	 * Unlike parseFixtureMatches and parseHistoryMatches, this keeps every entry whatever its
 	 * status.
 	 */
 	public static ArrayList<Match> parseAllMatches(JSONObject json, Context context) {
@@ -404,10 +404,10 @@ public class JsonParser {
 	}
 
 	/**
-	 * Expects "data" to be one object, not an array. Any status other than "0" counts as started,
-	 * including "2". Any exception, including a missing field, gives false.
+	 * Expects "data" to be one object, not an array. Any status other than "0" means push is on.
+	 * Any exception, including a missing field, gives false.
 	 */
-	public static boolean isMatchStarted(JSONObject json) {
+	public static boolean isAllPush(JSONObject json) {
 		try {
 			if(json != null) {
 				if(json.getString("status").equals("SUCCESS")) {
@@ -428,7 +428,7 @@ public class JsonParser {
 	/**
 	 * Maps every entry with the same fields as parseAllMatches.
 	 */
-	public static ArrayList<Match> parseMatchSchedule(JSONObject json, Context context) {
+	public static ArrayList<Match> parseMatches(JSONObject json, Context context) {
 		ArrayList<Match> listTemp = new ArrayList<Match>();
 		if(json != null) {
 			try {
@@ -586,7 +586,7 @@ public class JsonParser {
 	/**
 	 * Always returns an array, empty on any failure, never null.
 	 */
-	public static String[] parseClubIds(JSONObject json) {
+	public static String[] getTeamNames(JSONObject json) {
 		String[] clubIds = {};
 		if(json != null) {
 			try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -109,9 +109,9 @@ public class CommentFragment extends android.support.v4.b.j {
     }
 
     private void setListeners() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshComments();
             }
         });
@@ -239,7 +239,7 @@ public class CommentFragment extends android.support.v4.b.j {
 
         commentList.setAdapter(commentAdapter);
         // vertical, not reversed
-        commentList.setLayoutManager(new ak(h(), 1, false));
+        commentList.setLayoutManager(new LinearLayoutManager(h(), 1, false));
     }
 
     public void showNameDialog(String title) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import android.support.v4.b.j;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Shows the group brackets in a pull-to-refresh list and opens a group's detail screen on tap.
  */
-public class GroupFragment extends Fragment implements ItemClickListener{
+public class GroupFragment extends j implements ItemClickListener{
     private ArrayList<Bracket> groups;
     private GroupAdapter adapter;
     /**

@@ -3,9 +3,9 @@ package com.obberex.worldcup2018b.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.support.v4.b.j;
+import android.support.v4.b.o;
+import android.support.v4.b.u;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.util.Vector;
  * Home screen: before the opening ceremony it shows a countdown, afterwards three tabs of recent
  * matches, next matches and the knockout tree.
  */
-public class HomeFragment extends Fragment{
+public class HomeFragment extends j{
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment{
     }
 
     private void setupPages() {
-        List<Fragment> fragments = new Vector<>();
+        List<j> fragments = new Vector<>();
         RecentMatchesFragment recentMatchesFragment = new RecentMatchesFragment();
         NextMatchesFragment nextMatchesFragment = new NextMatchesFragment();
         KnockoutFragment knockoutFragment = new KnockoutFragment();
@@ -63,19 +63,19 @@ public class HomeFragment extends Fragment{
     private void setupTabListener() {
         // Links both ways: page swipes move the selected tab and tab selection below moves the
         // pager.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        viewPager.a(new TabLayout.d(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.a_2() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void a(TabLayout.c tab) {
                 viewPager.setCurrentItem(tab.c());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void b(TabLayout.c tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void c(TabLayout.c tab) {
             }
         });
     }
@@ -123,8 +123,8 @@ public class HomeFragment extends Fragment{
             setupTabListener();
         } else{
             // Before the opening ceremony, show the countdown screen instead of the tabs
-            FragmentManager fragmentManager = k();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            o fragmentManager = k();
+            u fragmentTransaction = fragmentManager.a();
             // An existing countdown found by the "coming" tag is reused instead of being added
             // twice when the view is recreated.
             if (fragmentManager.a("coming")!=null) {

@@ -2,7 +2,7 @@ package com.obberex.worldcup2018b.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.b.j;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Splits one squad response into two team lists for a match given in the arguments bundle.
  */
-public class LineupFragment extends Fragment{
+public class LineupFragment extends j{
     private LineupAdapter lineupAdapter;
     private Context context;
     private ArrayList<PlayerInfo> teamALineup, teamBLineup;

@@ -7,7 +7,7 @@ import android.support.v4.b.u;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,13 +45,13 @@ public class NavigationDrawerFragment extends android.support.v4.b.j {
 	public void setupMenu() {
 		menuAdapter = new NavigationAdapter(i(), getMenuItems());
 		menuList.setAdapter(menuAdapter);
-		menuList.setLayoutManager(new ak(i()));
+		menuList.setLayoutManager(new LinearLayoutManager(i()));
 		menuList.a(new RecyclerItemClickListener(i(), menuList, new ItemClickCallback() {
 			@Override
 			public void onItemClick(View v, int position) {
 				// menuClickListener must be set through setMenuClickListener before the first tap,
 				// or this line throws.
-				menuClickListener.onMenuSelected(v, position);
+				menuClickListener.onItemClick(v, position);
 				drawerLayout.i(drawerContainer);
 				highlightMenuItem(position);
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import android.support.v4.b.j;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lists news items from an RSS feed whose address comes from the API, and opens an item's link in
  * a browser on tap.
  */
-public class NewsFragment extends Fragment implements ItemClickListener {
+public class NewsFragment extends j implements ItemClickListener {
     private SwipeRefreshLayout refreshLayout;
     private ArrayList<Goal> newsItems;
     private NewsAdapter newsAdapter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import android.support.v4.b.j;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Page of upcoming matches in the home tabs; a tap opens the match detail screen by match id.
  */
-public class NextMatchesFragment extends Fragment implements MatchAdapter.OnItemClickListener, CompletionCallback {
+public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickListener, CompletionCallback {
     private MatchAdapter matchAdapter;
     /**
      * Created with the fragment, not the view, so matches persist while the view is rebuilt.
@@ -122,7 +122,7 @@ public class NextMatchesFragment extends Fragment implements MatchAdapter.OnItem
         emptyView = view.findViewById(R.id.txtNoData);
         matchAdapter = new MatchAdapter(context, matches);
         matchAdapter.setOnItemClickListener(this);
-        matchAdapter.setCompletionCallback(this);
+        matchAdapter.setStore(this);
         rcvMatches.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rcvMatches.setAdapter(matchAdapter);
         updateEmptyView();
@@ -149,7 +149,7 @@ public class NextMatchesFragment extends Fragment implements MatchAdapter.OnItem
     }
 
     @Override
-    public void onItemClick(View v, int position) {
+    public void onItemClick2(View v, int position) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
         Bundle bundle = new Bundle();
         // Only the id is passed; the detail screen loads the rest itself.

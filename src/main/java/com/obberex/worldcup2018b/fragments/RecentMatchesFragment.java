@@ -120,7 +120,7 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
                     // Clear and refill keep the same list instance the adapter holds; adapter.c()
                     // must follow so the view redraws from the new contents.
                     matches.clear();
-                    matches.addAll(JsonParser.parseRecentMatches(object, mContext));
+                    matches.addAll(JsonParser.parseAllMatches(object, mContext));
                     adapter.c();
                     updateEmptyView();
                     refreshLayout.setRefreshing(false);

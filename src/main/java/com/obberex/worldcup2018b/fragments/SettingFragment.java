@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -89,7 +89,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
     context = h();
     View rootView = inflater.inflate(R.layout.frm_settings, container, false);
 
-    ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[5]);
+    ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[6]);
     settingStore = new PreferencesManager(context);
 
     bindViews(rootView);
@@ -245,7 +245,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
     teamAdapter.setListener(this);
 
     teamList.setAdapter(teamAdapter);
-    teamList.setLayoutManager(new ak(i()));
+    teamList.setLayoutManager(new LinearLayoutManager(i()));
     loadTeams();
   }
 

@@ -132,9 +132,9 @@ public class StandingFragment extends android.support.v4.b.j {
   }
 
   private void setupSwipeRefresh() {
-    swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+    swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         refreshStandings();
       }
     });

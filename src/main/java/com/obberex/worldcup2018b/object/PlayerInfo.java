@@ -1,0 +1,45 @@
+package com.obberex.worldcup2018b.object;
+
+/**
+ * One lineup entry: the player's team id, name, position, shirt number and match id.
+ */
+public class PlayerInfo {
+
+    private String matchId;
+    private String clubId;
+    private String name;
+    private String position;
+    private String number;
+
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
+    }
+
+    public void setClubId(String clubId) {
+        this.clubId = clubId;
+    }
+
+    public String getName() {
+        return clubId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPosition() {
+        return name;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public String getClub() {
+        return position;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+}

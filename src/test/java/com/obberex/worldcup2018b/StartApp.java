@@ -1,0 +1,61 @@
+package com.obberex.worldcup2018b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Toolbar;
+
+import com.obberex.worldcup2018b.activity.MainActivity;
+import com.obberex.worldcup2018b.activity.SplashActivity;
+import com.obberex.worldcup2018b.util.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+/**
+ * The start: launches SplashActivity as the launcher would, hands on to MainActivity, waits for
+ * Home and writes target/screens/start.png. Run it with `mvn -q test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launchShowsHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = AppHost.launchNext(splash, MainActivity.class, 10000);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        String home = main.getResources().getStringArray(R.array.menu)[0];
+        // Home is showing once its recent matches have arrived from the server.
+        AppHost.waitFor(() -> main.findViewById(R.id.rcvRecentMatches) != null
+                && ((android.view.ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildCount() > 0, 10000);
+        File shot = AppHost.screenshot(main, "start");
+        System.out.println("Showing " + main.getClass().getSimpleName() + " titled \"" + toolbar.getTitle() + "\"; screenshot " + shot);
+
+        assertEquals(home, toolbar.getTitle().toString());
+        // Splash stored the server's opening time, and Main fetched and stored the teams once.
+        assertEquals(1528988400L, PreferencesManager.getInstance(main).getTimeOpeningCeremony());
+        assertTrue(AppHost.waitFor(() -> new PreferencesManager(main).hasTeams(), 5000));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the design library's FloatingActionButton: an ImageButton.
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+public class FloatingActionButton extends ImageButton {
+
+    public FloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Hides the button. */
+    public void b() {
+        setVisibility(GONE);
+    }
+}
