@@ -82,4 +82,27 @@ public final class AppHost {
         }
         return file;
     }
+
+    /** Launches MainActivity, opens the drawer and taps the row at the position, as a finger would. */
+    public static com.obberex.worldcup2018b.activity.MainActivity openDrawerEntry(int position) {
+        com.obberex.worldcup2018b.activity.MainActivity main =
+                Robolectric.buildActivity(com.obberex.worldcup2018b.activity.MainActivity.class).setup().get();
+        // The toolbar's navigation button opens the drawer.
+        android.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
+        toolbar.findViewsWithText(buttons, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        buttons.get(0).performClick();
+        android.widget.ListView menu = main.findViewById(R.id.rcvMenu);
+        waitFor(() -> menu.getChildCount() > position && menu.getChildAt(position).getHeight() > 0, 10000);
+        View row = menu.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            menu.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
 }

@@ -1,0 +1,110 @@
+package com.obberex.worldcup2018b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obberex.worldcup2018b.activity.MainActivity;
+import com.obberex.worldcup2018b.activity.SliderShowActivity;
+import com.obberex.worldcup2018b.activity.StadiumDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** Job: stadiums, stadium detail and gallery (drawer entry Stadiums; bundled assets only). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class StadiumsJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CharSequence text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText();
+    }
+
+    /** The asset pictures are 320 wide; the placeholders are not. */
+    private static int width(View image) {
+        return ((ImageView) image).getDrawable().getIntrinsicWidth();
+    }
+
+    @Test
+    public void listOpensDetailWhoseGalleryShowsAndAdvances() throws Exception {
+        MainActivity main = AppHost.openDrawerEntry(4);
+        ListView list = main.findViewById(R.id.rcvStadium);
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() == 2, 10000));
+        AppHost.screenshot(main, "stadiums");
+        View card = list.getChildAt(0);
+        assertEquals("Luzhniki Stadium", text(card, R.id.txtNameStadiumItem).toString());
+        Spanned city = (Spanned) text(card, R.id.txtCityItem);
+        assertEquals("City: Moscow", city.toString());
+        assertEquals(Typeface.BOLD, city.getSpans(0, 4, StyleSpan.class)[0].getStyle());
+        assertEquals(3, text(card, R.id.txtInfoStadiumItem).toString().split("\n").length);
+        assertEquals(320, width(card.findViewById(R.id.imgStadiumItem)));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.txtNotDataStadium).getVisibility());
+
+        list.performItemClick(card, 0, 0);
+        StadiumDetailActivity detail = AppHost.launchNext(main, StadiumDetailActivity.class, 5000);
+        AppHost.screenshot(detail, "stadium_detail");
+        assertEquals("Luzhniki Stadium", text(detail.getWindow().getDecorView(), R.id.txtStadiumName).toString());
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.txtStadiumInfo).toString().contains("The largest stadium in Russia"));
+        assertEquals("78,011", text(detail.getWindow().getDecorView(), R.id.stadiumCapacity).toString());
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.txtStadiumFirstMatches).toString()
+                .startsWith("14 June 2018: Russia 5-0 Saudi Arabia"));
+        assertEquals(320, width(detail.findViewById(R.id.imgStadium)));
+        assertEquals(320, width(detail.findViewById(R.id.imgStadiumMatches)));
+
+        detail.findViewById(R.id.txtViewGallery).performClick();
+        ActivityController<SliderShowActivity> gallery = Robolectric.buildActivity(SliderShowActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        try {
+            ViewPager pager = gallery.get().findViewById(R.id.pager);
+            ViewGroup dots = gallery.get().findViewById(R.id.indicator);
+            assertEquals(2, pager.getChildCount());
+            assertEquals(320, width(pager.getChildAt(0).findViewById(R.id.image)));
+            assertEquals(320, width(pager.getChildAt(1).findViewById(R.id.image)));
+            assertEquals(2, dots.getChildCount());
+            assertTrue(dots.getChildAt(0).isSelected());
+            // The slideshow runs on a java.util.Timer (wall-clock time), so these waits are real.
+            assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 1, 15000));
+            assertTrue(dots.getChildAt(1).isSelected() && !dots.getChildAt(0).isSelected());
+            AppHost.screenshot(gallery.get(), "stadium_gallery");
+            assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 0, 10000));
+            assertTrue(dots.getChildAt(0).isSelected());
+        } finally {
+            gallery.pause();
+        }
+
+        detail.findViewById(R.id.btnBackMatchDetail).performClick();
+        assertTrue(detail.isFinishing());
+    }
+}
