@@ -74,6 +74,7 @@ public class RecyclerView extends ListView {
 
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
     private OnItemTouchListener activeListener;
+    private Adapter<?> rowsAdapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -125,7 +126,17 @@ public class RecyclerView extends ListView {
                 return holder.itemView;
             }
         };
+        rowsAdapter = rows;
         setAdapter(rows.host);
+    }
+
+    /** As in the support list, a layout shows the rows the adapter holds then, announced or not. */
+    @Override
+    protected void layoutChildren() {
+        if (rowsAdapter != null && rowsAdapter.host.getCount() != rowsAdapter.getItemCount()) {
+            rowsAdapter.host.notifyDataSetChanged();
+        }
+        super.layoutChildren();
     }
 
     @Override
