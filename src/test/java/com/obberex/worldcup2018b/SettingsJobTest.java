@@ -1,0 +1,163 @@
+package com.obberex.worldcup2018b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import com.obberex.worldcup2018b.activity.MainActivity;
+import com.obberex.worldcup2018b.util.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Issue 13: Settings (push, favourite teams, auto refresh), from the drawer entry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsJobTest {
+
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.waitFor(() -> new PreferencesManager(main).hasTeams(), 10000));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the drawer from the toolbar and taps its row. */
+    private void openDrawerEntry(int position) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        ViewGroup menu = layout().findViewById(R.id.rcvMenu);
+        View row = menu.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens Settings and waits while it shows the device's settings loading. */
+    private void openSettings() {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        openDrawerEntry(6);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals("Settings", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    private MainActivity layout() {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return main;
+    }
+
+    /** The team row's check box (rows in stored order: Russia, Saudi Arabia, Egypt, ...). */
+    private CheckBox teamBox(int row) {
+        ViewGroup list = layout().findViewById(R.id.rcvTeamOption);
+        return (CheckBox) list.getChildAt(row).findViewById(R.id.chkboxSettingItem);
+    }
+
+    private <T extends View> T view(int id) {
+        return main.findViewById(id);
+    }
+
+    @Test
+    public void saveTwoTeamsAndPushOffThenReopen() throws Exception {
+        openSettings();
+        assertTrue(((CheckBox) view(R.id.cbAllPush)).isChecked());
+        view(R.id.llOnOffFavoriteTeam).performClick();
+        assertEquals(View.VISIBLE, view(R.id.llTeam).getVisibility());
+        assertEquals("Russia", ((TextView) layout().findViewById(R.id.txtTitleSettingItem)).getText().toString());
+        teamBox(0).performClick();
+        teamBox(2).performClick();
+        view(R.id.cbAutoRefresh).performClick();
+        ((SeekBar) view(R.id.sbAutoRefresh)).setProgress(4);
+        view(R.id.cbAllPush).performClick();
+        assertEquals(View.INVISIBLE, view(R.id.llOnOffFavoriteTeam).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.llTeam).getVisibility());
+
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("updateDeviceSetting")
+                && r.contains("status=0") && r.contains("clubId=%2CRussia%2CEgypt%2C")));
+        PreferencesManager prefs = new PreferencesManager(main);
+        assertTrue(prefs.isAutoRefresh());
+        assertEquals(5, prefs.getTimeAutoRefresh());
+
+        openDrawerEntry(0);
+        openSettings();
+        AppHost.screenshot(main, "settings-reopened");
+        assertFalse(((CheckBox) view(R.id.cbAllPush)).isChecked());
+        assertEquals(View.INVISIBLE, view(R.id.llOnOffFavoriteTeam).getVisibility());
+        assertTrue(((CheckBox) view(R.id.cbAutoRefresh)).isChecked());
+        assertEquals("5 minutes", ((TextView) view(R.id.tvAutoRefresh)).getText().toString());
+        view(R.id.cbAllPush).performClick();
+        view(R.id.llOnOffFavoriteTeam).performClick();
+        assertTrue(teamBox(0).isChecked());
+        assertFalse(teamBox(1).isChecked());
+        assertTrue(teamBox(2).isChecked());
+        assertFalse(((CheckBox) view(R.id.cbAllTeam)).isChecked());
+    }
+
+    @Test
+    public void allTeamsAgainstSingleTeamsAndMinutesText() {
+        openSettings();
+        view(R.id.llOnOffFavoriteTeam).performClick();
+        CheckBox allTeams = view(R.id.cbAllTeam);
+        allTeams.performClick();
+        for (int row = 0; row < 8; row++) assertTrue(teamBox(row).isChecked());
+        teamBox(1).performClick();
+        assertFalse(allTeams.isChecked());
+        assertTrue(teamBox(0).isChecked() && !teamBox(1).isChecked() && teamBox(2).isChecked());
+        teamBox(1).performClick();
+        assertTrue(allTeams.isChecked());
+        allTeams.performClick();
+        for (int row = 0; row < 8; row++) assertFalse(teamBox(row).isChecked());
+
+        TextView minutes = view(R.id.tvAutoRefresh);
+        view(R.id.cbAutoRefresh).performClick();
+        assertEquals(View.VISIBLE, view(R.id.llAutoRefresh).getVisibility());
+        assertEquals("1 minute", minutes.getText().toString());
+        ((SeekBar) view(R.id.sbAutoRefresh)).setProgress(1);
+        assertEquals("2 minutes", minutes.getText().toString());
+        view(R.id.cbAutoRefresh).performClick();
+        assertEquals(View.GONE, minutes.getVisibility());
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertFalse(new PreferencesManager(main).isAutoRefresh());
+        assertEquals(0, new PreferencesManager(main).getTimeAutoRefresh());
+    }
+}
