@@ -1,0 +1,186 @@
+package com.obberex.worldcup2018b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obberex.worldcup2018b.activity.MainActivity;
+import com.obberex.worldcup2018b.activity.MatchDetailActivity;
+import com.obberex.worldcup2018b.config.AppState;
+import com.obberex.worldcup2018b.util.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import stubserver.StubServer;
+import sun.misc.Unsafe;
+
+/** Issue 14: match detail (header, timeline, lineup, refresh, auto refresh, Back). */
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetailJobTest {
+
+    private StubServer server;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        AppState.fromNotification = false;
+        AppState.redirectPending = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    /** The views' texts joined by spaces. */
+    private static String texts(View root, int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) out.append(out.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
+        return out.toString();
+    }
+
+    /** Waits for the header and the timeline (and lineup rows, if given) to load; lays the screen out. */
+    private static View loaded(Activity detail, int players) {
+        View root = detail.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> root.findViewById(R.id.rcvLineup) != null
+                && !texts(root, R.id.txtDayMatchDetail).isEmpty()
+                && ((ListView) root.findViewById(R.id.rcvTimeline)).getCount() > 0
+                && ((ListView) root.findViewById(R.id.rcvLineup)).getCount() == players, 10000));
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    private static String header(View root) {
+        return texts(root, R.id.txtDayMatchDetail, R.id.txtTeam1MatchDetail, R.id.txtScoreTeam1MatchDetail,
+                R.id.txtScoreTeam2MatchDetail, R.id.txtTeam2MatchDetail, R.id.txtStadiumMatchDetail)
+                + (root.findViewById(R.id.txtStatusMatchDetail).isShown() ? " " + texts(root, R.id.txtStatusMatchDetail) : "");
+    }
+
+    /** A timeline row as "side minute player icon"; side 1 is home, 2 away. */
+    private static String event(View root, int row) {
+        View r = ((ViewGroup) root.findViewById(R.id.rcvTimeline)).getChildAt(row);
+        boolean home = r.findViewById(R.id.txtPlayerTeam1).isShown();
+        ImageView icon = r.findViewById(home ? R.id.imgEventTeam1 : R.id.imgEventTeam2);
+        return (home ? "1 " + texts(r, R.id.txtTimeTeam1, R.id.txtPlayerTeam1) : "2 " + texts(r, R.id.txtTimeTeam2, R.id.txtPlayerTeam2))
+                + " " + r.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    private long count(String endpoint) {
+        return server.requests().stream().filter(r -> r.contains(endpoint)).count();
+    }
+
+    private static Intent matchIntent(String id) {
+        Bundle data = new Bundle();
+        data.putString("match_id", id);
+        return new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class).putExtra("data", data);
+    }
+
+    @Test
+    public void finishedMatchFromHomeThenLiveMatchFromNotification() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.rcvRecentMatches) != null
+                && ((ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildCount() > 0, 10000));
+        // The newest card is the final.
+        ((ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildAt(0).performClick();
+        MatchDetailActivity finished = AppHost.launchNext(main, MatchDetailActivity.class, 10000);
+        View root = loaded(finished, 11);
+        assertEquals("Jul 15, 2018 France 4 2 Croatia Luzhniki Stadium Finished", header(root));
+        assertEquals("2 18' Mario Mandžukić ic_own_goal", event(root, 0));
+        assertEquals("1 38' Antoine Griezmann penalty", event(root, 2));
+        ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildAt(1).performClick();
+        root = loaded(finished, 11);
+        assertTrue(root.findViewById(R.id.rcvLineup).isShown());
+        assertEquals("GK Hugo Lloris Danijel Subašić GK", texts(((ViewGroup) root.findViewById(R.id.rcvLineup)).getChildAt(0),
+                R.id.txtPosPlayerTeam1LineupItem, R.id.txtPlayerTeam1LineupItem, R.id.txtPlayerTeam2LineupItem, R.id.txtPosPlayerTeam2LineupItem));
+
+        long[] before = {count("showMatchDetail"), count("showEvents"), count("showLineup")};
+        root.findViewById(R.id.btnRefreshMatchDetail).performClick();
+        assertTrue(AppHost.waitFor(() -> count("showMatchDetail") > before[0]
+                && count("showEvents") > before[1] && count("showLineup") > before[2], 10000));
+        root.findViewById(R.id.btnBackMatchDetail).performClick();
+        assertTrue(finished.isFinishing());
+        assertNull(shadowOf(finished).getNextStartedActivity());
+
+        // A match notification while the app was not running: Back opens MainActivity.
+        AppState.fromNotification = false;
+        AppState.redirectPending = true;
+        MatchDetailActivity live = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("5")).setup().get();
+        root = loaded(live, 0);
+        assertEquals("Live, 67' Uruguay 2 0 Russia Samara Arena", header(root));
+        assertEquals("1 10' Luis Suárez football", event(root, 0));
+        assertEquals("2 36' Igor Smolnikov red_card", event(root, 2));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.txtNotData).getVisibility());
+        root.findViewById(R.id.btnBackMatchDetail).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(live.isFinishing() && !AppState.redirectPending);
+    }
+
+    @Test
+    public void autoRefreshPeriodComesFromStoredMinutesAndStopsWhenLeft() throws Exception {
+        ActivityController<MatchDetailActivity> shown = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("5")).setup();
+        loaded(shown.get(), 0);
+        assertNull(refreshPeriods(shown.get()));
+
+        // Auto refresh on for 5 minutes; the screen is left and shown again.
+        PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
+        prefs.setAutoRefresh(true);
+        prefs.setTimeAutoRefresh(5);
+        shown.pause().resume();
+        assertEquals(List.of(5 * 60 * 1000L), refreshPeriods(shown.get()));
+        // Its first run is at once: header, timeline and lineup are asked for again.
+        assertTrue(AppHost.waitFor(() -> count("showMatchDetail") == 2 && count("showEvents") == 2
+                && count("showLineup") == 2, 10000));
+        shown.pause();
+        assertEquals(List.of(), refreshPeriods(shown.get()));
+    }
+
+    /** The periods (ms) of the tasks on the screen's refresh timer; null when it has none. */
+    private static List<Long> refreshPeriods(MatchDetailActivity detail) throws Exception {
+        Field field = MatchDetailActivity.class.getDeclaredField("refreshTimer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(detail);
+        if (timer == null) return null;
+        // java.util does not open Timer's task queue (a 1-based heap); Unsafe reads it.
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe u = (Unsafe) theUnsafe.get(null);
+        Object queue = u.getObject(timer, u.objectFieldOffset(Timer.class.getDeclaredField("queue")));
+        Object[] tasks = (Object[]) u.getObject(queue, u.objectFieldOffset(queue.getClass().getDeclaredField("queue")));
+        int size = u.getInt(queue, u.objectFieldOffset(queue.getClass().getDeclaredField("size")));
+        List<Long> periods = new ArrayList<>();
+        for (int i = 1; i <= size; i++) {
+            // schedule(task, delay, period) keeps a fixed-delay period negated.
+            periods.add(-u.getLong(tasks[i], u.objectFieldOffset(TimerTask.class.getDeclaredField("period"))));
+        }
+        return periods;
+    }
+}
