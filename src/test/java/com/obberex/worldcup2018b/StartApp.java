@@ -48,8 +48,7 @@ public class StartApp {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         String home = main.getResources().getStringArray(R.array.menu)[0];
         // Home is showing once its recent matches have arrived from the server.
-        AppHost.waitFor(() -> main.findViewById(R.id.rcvRecentMatches) != null
-                && ((android.view.ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildCount() > 0, 10000);
+        homeShown(main);
         File shot = AppHost.screenshot(main, "start");
         System.out.println("Showing " + main.getClass().getSimpleName() + " titled \"" + toolbar.getTitle() + "\"; screenshot " + shot);
 
@@ -57,5 +56,25 @@ public class StartApp {
         // Splash stored the server's opening time, and Main fetched and stored the teams once.
         assertEquals(1528988400L, PreferencesManager.getInstance(main).getTimeOpeningCeremony());
         assertTrue(AppHost.waitFor(() -> new PreferencesManager(main).hasTeams(), 5000));
+        // Splash asked for the opening time once, Main for the teams once; with no news stored,
+        // nothing was asked of the push gateway.
+        assertEquals(1, count("/settingApp"));
+        assertEquals(1, count("/showClubList"));
+        assertEquals(0, count("/request.php"));
+
+        // A second launch finds the teams stored and does not fetch them again.
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        homeShown(AppHost.launchNext(again, MainActivity.class, 10000));
+        assertEquals(2, count("/settingApp"));
+        assertEquals(1, count("/showClubList"));
+    }
+
+    private static boolean homeShown(MainActivity main) {
+        return AppHost.waitFor(() -> main.findViewById(R.id.rcvRecentMatches) != null
+                && ((android.view.ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildCount() > 0, 10000);
+    }
+
+    private long count(String endpoint) {
+        return server.requests().stream().filter(r -> r.contains(endpoint)).count();
     }
 }

@@ -1,0 +1,152 @@
+package com.obberex.worldcup2018b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obberex.worldcup2018b.activity.MainActivity;
+import com.obberex.worldcup2018b.activity.MatchDetailActivity;
+import com.obberex.worldcup2018b.fragments.CountdownFragment;
+import com.obberex.worldcup2018b.fragments.RecentMatchesFragment;
+import com.obberex.worldcup2018b.object.Match;
+import com.obberex.worldcup2018b.util.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Issue 5: Home's countdown before the opening, then its Recent and Next match pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class HomeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static MainActivity home(long openingTime) {
+        PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setTimeOpeningCeremony(openingTime);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static ListView rows(MainActivity main, int id) {
+        assertTrue(AppHost.waitFor(() -> main.findViewById(id) != null
+                && ((ViewGroup) main.findViewById(id)).getChildCount() > 0, 10000));
+        return main.findViewById(id);
+    }
+
+    /** The card as the list shows it at that position. */
+    private static String card(ListView list, int position) {
+        View card = list.getAdapter().getView(position, null, list);
+        StringBuilder text = new StringBuilder();
+        for (int id : new int[]{R.id.txtDayMatch, R.id.txtStatusMatch, R.id.txtTeam1Match, R.id.txtScoreTeam1,
+                R.id.txtScoreTeam2, R.id.txtTeam2Match, R.id.txtStadiumMatch}) {
+            TextView view = card.findViewById(id);
+            if (view.getVisibility() == View.VISIBLE) text.append(view.getText()).append('|');
+        }
+        return text.toString();
+    }
+
+    private static String matchIdStarted(MainActivity main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getBundleExtra("data").getString("match_id");
+    }
+
+    @Test
+    public void recentMatchesListTheServersStartedMatchesAndATapOpensOne() throws Exception {
+        MainActivity main = home(1528988400L);
+        ListView list = rows(main, R.id.rcvRecentMatches);
+        AppHost.screenshot(main, "home_recent");
+
+        assertEquals(25, list.getAdapter().getCount());
+        assertTrue(card(list, 0), card(list, 0).matches("Jul 1[56], 2018\\|Finished\\|France\\|4\\|2\\|Croatia\\|Luzhniki Stadium\\|"));
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) all.append(card(list, i)).append('\n');
+        assertTrue(all.toString(), all.toString().contains("Live, 67'|Uruguay|2|0|Russia|Samara Arena|"));
+        assertTrue(all.toString(), all.toString().contains("Live, Half-time|Saudi Arabia|1|1|Egypt|Volgograd Arena|"));
+
+        list.getChildAt(0).performClick();
+        assertEquals("27", matchIdStarted(main));
+
+        // A match not started ignores the tap (the server lists none here, so one is made so).
+        RecentMatchesFragment page = (RecentMatchesFragment) main.getFragmentManager()
+                .findFragmentById(R.id.container).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecentMatchesFragment).findFirst().get();
+        Field matches = RecentMatchesFragment.class.getDeclaredField("matches");
+        matches.setAccessible(true);
+        ((List<Match>) matches.get(page)).get(1).setStatus("0");
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void nextMatchesListTheUpcomingOnesAndATapOpensOne() throws Exception {
+        MainActivity main = home(1528988400L);
+        ViewGroup tabs = main.findViewById(R.id.tab_layout_home);
+        tabs.getChildAt(1).performClick();
+        ListView list = rows(main, R.id.rcvNextMatches);
+        AppHost.screenshot(main, "home_next");
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(card(list, 0), card(list, 0).matches("\\w{3} \\d\\d, \\d{4} \\d\\d:\\d\\d\\|\\|Iran\\|\\?\\|\\?\\|Portugal\\|Mordovia Arena\\|"));
+        list.getChildAt(0).performClick();
+        assertEquals("11", matchIdStarted(main));
+    }
+
+    @Test
+    public void countdownShowsTimeLeftUntilTheOpeningThenTheTabs() throws Exception {
+        // Once the opening has passed, Home shows its three tabs (first, so the next set-up is quick).
+        long now = System.currentTimeMillis() / 1000;
+        MainActivity main = home(now - 1);
+        ViewGroup tabs = main.findViewById(R.id.tab_layout_home);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals(main.getString(R.string.tab_recent_matches), ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        // Before it, the time left: read 90061 s (and a part) ahead, 1 day, 1 hour, 1 minute, 1 second.
+        now = System.currentTimeMillis() / 1000;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        PreferencesManager.getInstance(main).setTimeOpeningCeremony(now + 8 + 90061);
+        main = controller.setup().get();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof CountdownFragment);
+        // The ticks ask the main thread to show the time left; they run here, 7.1 s after "now".
+        long wait = now * 1000 + 7100 - System.currentTimeMillis();
+        assertTrue("setting up took too long", wait > 1000);
+        Thread.sleep(wait);
+        AppHost.screenshot(main, "home_countdown");
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.tvDays, R.id.tvHours, R.id.tvMins, R.id.tvSecs}) {
+            shown.append(((TextView) main.findViewById(id)).getText()).append(' ');
+        }
+        assertEquals("01 01 01 01 ", shown.toString());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,163 @@
+package com.obberex.worldcup2018b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import com.obberex.worldcup2018b.activity.MainActivity;
+import com.obberex.worldcup2018b.activity.SplashActivity;
+import com.obberex.worldcup2018b.fragments.GroupFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Issue 4: the drawer's sections and Share, the back-twice exit, and Splash without a network. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class LaunchNavigationTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps a drawer row as a finger does, a moment after the last tap (not a double tap). */
+    private static void tap(ViewGroup list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View menuButton(Toolbar toolbar) {
+        for (int i = 0; ; i++) if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
+    }
+
+    @Test
+    public void drawerRowShowsItsSectionAndShareStays() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        View drawer = main.findViewById(R.id.frm_navigation);
+        ViewGroup rows = main.findViewById(R.id.rcvMenu);
+        String[] titles = main.getResources().getStringArray(R.array.menu);
+        int highlight = main.getResources().getColor(R.color.view2);
+
+        // The menu icon opens the drawer: 8 rows titled from the menu array, the first highlighted.
+        menuButton(toolbar).performClick();
+        assertTrue(AppHost.waitFor(() -> drawer.isShown() && rows.getChildCount() == 8, 10000));
+        for (int i = 0; i < 8; i++) {
+            assertEquals(titles[i], ((TextView) rows.getChildAt(i).findViewById(R.id.titleMenu)).getText().toString());
+        }
+        assertEquals(highlight, background(rows, 0));
+        AppHost.screenshot(main, "drawer");
+
+        // Groups closes the drawer, shows its section under its own title and highlights its row.
+        tap(rows, 1);
+        assertFalse(drawer.isShown());
+        Fragment groups = main.getFragmentManager().findFragmentById(R.id.container);
+        assertEquals(GroupFragment.class, groups.getClass());
+        assertEquals(titles[1], toolbar.getTitle().toString());
+        menuButton(toolbar).performClick();
+        assertEquals(highlight, background(rows, 1));
+        assertFalse(highlight == background(rows, 0));
+
+        // Share hands a text to another app and Groups stays.
+        tap(rows, 7);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/worldcup2018"));
+        assertSame(groups, main.getFragmentManager().findFragmentById(R.id.container));
+        assertEquals(titles[1], toolbar.getTitle().toString());
+    }
+
+    private static int background(ViewGroup rows, int position) {
+        return ((ColorDrawable) rows.getChildAt(position).findViewById(R.id.containerItem).getBackground()).getColor();
+    }
+
+    @Test
+    public void backClosesTheDrawerThenExitsOnASecondPressWithinOneAndAHalfSeconds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View drawer = main.findViewById(R.id.frm_navigation);
+        menuButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
+        ShadowToast.reset();
+
+        // An open drawer only closes.
+        main.onBackPressed();
+        assertFalse(drawer.isShown());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // The first press warns; 1.6 s later the next press warns again.
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.measage_exit), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        main.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(main.isFinishing());
+
+        // A second press within 1.5 s leaves to the launcher.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        main.onBackPressed();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(main.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void splashWithoutNetworkOpensMainAfterTwoAndAHalfSecondsAskingNothing() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        long created = SystemClock.uptimeMillis();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        // Setting up plays the animations, which moves the clock on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 2400 - SystemClock.uptimeMillis()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(server.requests().isEmpty());
+    }
+}
