@@ -88,14 +88,13 @@ public class HomeTest {
         AppHost.screenshot(main, "home_recent");
 
         assertEquals(25, list.getAdapter().getCount());
-        assertTrue(card(list, 0), card(list, 0).matches("Jul 1[56], 2018\\|Finished\\|France\\|4\\|2\\|Croatia\\|Luzhniki Stadium\\|"));
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) all.append(card(list, i)).append('\n');
-        assertTrue(all.toString(), all.toString().contains("Live, 67'|Uruguay|2|0|Russia|Samara Arena|"));
-        assertTrue(all.toString(), all.toString().contains("Live, Half-time|Saudi Arabia|1|1|Egypt|Volgograd Arena|"));
+        // Newest first: the two live matches, then the final.
+        assertEquals("Live, 67'|Uruguay|2|0|Russia|Samara Arena|", card(list, 0));
+        assertEquals("Live, Half-time|Saudi Arabia|1|1|Egypt|Volgograd Arena|", card(list, 1));
+        assertTrue(card(list, 2), card(list, 2).matches("Jul 1[56], 2018\\|Finished\\|France\\|4\\|2\\|Croatia\\|Luzhniki Stadium\\|"));
 
         list.getChildAt(0).performClick();
-        assertEquals("27", matchIdStarted(main));
+        assertEquals("5", matchIdStarted(main));
 
         // A match not started ignores the tap (the server lists none here, so one is made so).
         RecentMatchesFragment page = (RecentMatchesFragment) main.getFragmentManager()

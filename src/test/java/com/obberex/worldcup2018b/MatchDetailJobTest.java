@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -40,6 +41,7 @@ import sun.misc.Unsafe;
 
 /** Issue 14: match detail (header, timeline, lineup, refresh, auto refresh, Back). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class MatchDetailJobTest {
 
     private StubServer server;
@@ -108,9 +110,9 @@ public class MatchDetailJobTest {
     public void finishedMatchFromHomeThenLiveMatchFromNotification() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.rcvRecentMatches) != null
-                && ((ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildCount() > 0, 10000));
-        // The newest card is the final.
-        ((ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildAt(0).performClick();
+                && ((ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildCount() > 2, 10000));
+        // The newest cards are the two live matches; the third is the final.
+        ((ViewGroup) main.findViewById(R.id.rcvRecentMatches)).getChildAt(2).performClick();
         MatchDetailActivity finished = AppHost.launchNext(main, MatchDetailActivity.class, 10000);
         View root = loaded(finished, 11);
         assertEquals("Jul 15, 2018 France 4 2 Croatia Luzhniki Stadium Finished", header(root));
