@@ -6,8 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Toolbar;
+
+import com.obberex.worldcup2018b.activity.MainActivity;
+import com.obberex.worldcup2018b.fragments.NavigationDrawerFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -83,26 +92,36 @@ public final class AppHost {
         return file;
     }
 
-    /** Launches MainActivity, opens the drawer and taps the row at the position, as a finger would. */
-    public static com.obberex.worldcup2018b.activity.MainActivity openDrawerEntry(int position) {
-        com.obberex.worldcup2018b.activity.MainActivity main =
-                Robolectric.buildActivity(com.obberex.worldcup2018b.activity.MainActivity.class).setup().get();
-        // The toolbar's navigation button opens the drawer.
-        android.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
-        java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
-        toolbar.findViewsWithText(buttons, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        buttons.get(0).performClick();
-        android.widget.ListView menu = main.findViewById(R.id.rcvMenu);
+    /** The toolbar's navigation button: the drawer's menu icon, or a back arrow. */
+    public static ImageButton navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) return (ImageButton) toolbar.getChildAt(i);
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    /**
+     * Opens MainActivity's drawer with the toolbar's menu icon, unless it is open, and taps the row
+     * at the position as a finger would, a moment after any earlier tap (not a double tap).
+     */
+    public static void tapDrawerEntry(MainActivity main, int position) {
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.frm_navigation);
+        if (!drawer.isDrawerOpen()) navigationButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
+        ListView menu = main.findViewById(R.id.rcvMenu);
         waitFor(() -> menu.getChildCount() > position && menu.getChildAt(position).getHeight() > 0, 10000);
         View row = menu.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
-            menu.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches MainActivity and taps the drawer row at the position. */
+    public static MainActivity openDrawerEntry(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapDrawerEntry(main, position);
         return main;
     }
 }

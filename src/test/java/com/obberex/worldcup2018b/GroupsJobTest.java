@@ -10,12 +10,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -58,12 +54,6 @@ public class GroupsJobTest {
         server.stop();
     }
 
-    private static ImageButton navButton(Toolbar toolbar) {
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) return (ImageButton) toolbar.getChildAt(i);
-        }
-        throw new AssertionError("no navigation button");
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -77,16 +67,7 @@ public class GroupsJobTest {
     public void groupsListedAndAGroupShowsItsStandingsAndMatches() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
-        // The drawer button, then a finger's tap on the drawer's Groups row.
-        navButton(toolbar).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = list(main, R.id.rcvMenu).getChildAt(1);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.tapDrawerEntry(main, 1);
 
         assertTrue(AppHost.waitFor(() -> list(main, R.id.rcvGroup) != null
                 && list(main, R.id.rcvGroup).getChildCount() == 2, 10000));
@@ -127,7 +108,7 @@ public class GroupsJobTest {
         assertEquals("1", opened.getBundleExtra("data").getString("match_id"));
 
         // The back arrow returns to Groups.
-        navButton(detail.findViewById(R.id.toolbarGroupDetail)).performClick();
+        AppHost.navigationButton(detail.findViewById(R.id.toolbarGroupDetail)).performClick();
         assertTrue(detail.isFinishing());
     }
 

@@ -14,10 +14,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -58,20 +56,6 @@ public class LaunchNavigationTest {
         server.stop();
     }
 
-    /** Taps a drawer row as a finger does, a moment after the last tap (not a double tap). */
-    private static void tap(ViewGroup list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View menuButton(Toolbar toolbar) {
-        for (int i = 0; ; i++) if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
-    }
 
     @Test
     public void drawerRowShowsItsSectionAndShareStays() throws Exception {
@@ -83,7 +67,7 @@ public class LaunchNavigationTest {
         int highlight = main.getResources().getColor(R.color.view2);
 
         // The menu icon opens the drawer: 8 rows titled from the menu array, the first highlighted.
-        menuButton(toolbar).performClick();
+        AppHost.navigationButton(toolbar).performClick();
         assertTrue(AppHost.waitFor(() -> drawer.isShown() && rows.getChildCount() == 8, 10000));
         for (int i = 0; i < 8; i++) {
             assertEquals(titles[i], ((TextView) rows.getChildAt(i).findViewById(R.id.titleMenu)).getText().toString());
@@ -92,17 +76,17 @@ public class LaunchNavigationTest {
         AppHost.screenshot(main, "drawer");
 
         // Groups closes the drawer, shows its section under its own title and highlights its row.
-        tap(rows, 1);
+        AppHost.tapDrawerEntry(main, 1);
         assertFalse(drawer.isShown());
         Fragment groups = main.getFragmentManager().findFragmentById(R.id.container);
         assertEquals(GroupFragment.class, groups.getClass());
         assertEquals(titles[1], toolbar.getTitle().toString());
-        menuButton(toolbar).performClick();
+        AppHost.navigationButton(toolbar).performClick();
         assertEquals(highlight, background(rows, 1));
         assertFalse(highlight == background(rows, 0));
 
         // Share hands a text to another app and Groups stays.
-        tap(rows, 7);
+        AppHost.tapDrawerEntry(main, 7);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
@@ -119,7 +103,7 @@ public class LaunchNavigationTest {
     public void backClosesTheDrawerThenExitsOnASecondPressWithinOneAndAHalfSeconds() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View drawer = main.findViewById(R.id.frm_navigation);
-        menuButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
+        AppHost.navigationButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
         ShadowToast.reset();
 
         // An open drawer only closes.

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -69,15 +68,9 @@ public class ScheduleJobTest {
     public void scheduleListsAllMatchesThenOneTeamsPickedInTheDialog() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> new PreferencesManager(main).hasTeams(), 10000));
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        ListView menu = main.findViewById(R.id.rcvMenu);
-        assertTrue(AppHost.waitFor(() -> menu.getChildCount() > 2 && menu.getChildAt(2).getHeight() > 0, 5000));
-        View scheduleRow = menu.getChildAt(2);
-        drag(menu, scheduleRow.getWidth() / 2f, scheduleRow.getTop() + scheduleRow.getHeight() / 2f, 0);
+        AppHost.tapDrawerEntry(main, 2);
 
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.rcvSchedule) != null
                 && ((ListView) main.findViewById(R.id.rcvSchedule)).getAdapter().getCount() == 27, 10000));
         ListView list = main.findViewById(R.id.rcvSchedule);

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -51,25 +47,11 @@ public class SettingsJobTest {
         server.stop();
     }
 
-    /** Opens the drawer from the toolbar and taps its row. */
-    private void openDrawerEntry(int position) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        ViewGroup menu = layout().findViewById(R.id.rcvMenu);
-        View row = menu.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Opens Settings and waits while it shows the device's settings loading. */
     private void openSettings() {
         int dialogs = ShadowDialog.getShownDialogs().size();
-        openDrawerEntry(6);
+        AppHost.tapDrawerEntry(main, 6);
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs
                 && !ShadowDialog.getLatestDialog().isShowing(), 10000));
         assertEquals("Settings", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
@@ -117,7 +99,7 @@ public class SettingsJobTest {
         assertTrue(prefs.isAutoRefresh());
         assertEquals(5, prefs.getTimeAutoRefresh());
 
-        openDrawerEntry(0);
+        AppHost.tapDrawerEntry(main, 0);
         openSettings();
         AppHost.screenshot(main, "settings-reopened");
         assertFalse(((CheckBox) view(R.id.cbAllPush)).isChecked());
