@@ -2,7 +2,9 @@ package com.obberex.worldcup2018b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,6 +30,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class StartApp {
 
     private StubServer server;
@@ -49,6 +53,9 @@ public class StartApp {
         String home = main.getResources().getStringArray(R.array.menu)[0];
         // Home is showing once its recent matches have arrived from the server.
         homeShown(main);
+        // and its first card's flag has come from the server.
+        AppHost.waitFor(() -> shadowOf(((ImageView) main.findViewById(R.id.imgFlag1Match)).getDrawable())
+                .getCreatedFromResId() != R.drawable.flag_noname, 5000);
         File shot = AppHost.screenshot(main, "start");
         System.out.println("Showing " + main.getClass().getSimpleName() + " titled \"" + toolbar.getTitle() + "\"; screenshot " + shot);
 
