@@ -18,7 +18,6 @@ import com.google.firebase.database.f;
 import com.obberex.worldcup2018b.activity.MatchDetailActivity;
 import com.obberex.worldcup2018b.util.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +28,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Match comments: the Comment tab of a match's detail screen, on the in-memory comment store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CommentsJobTest {
+public class CommentsJobTest extends ServerTest {
 
-    private StubServer server;
     private MatchDetailActivity detail;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         f.a().b().b(); // empty the comment store
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens match 5 (Uruguay - Russia) and taps its Comment tab; returns the name dialog. */

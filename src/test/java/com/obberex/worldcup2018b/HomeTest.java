@@ -18,7 +18,6 @@ import com.obberex.worldcup2018b.fragments.RecentMatchesFragment;
 import com.obberex.worldcup2018b.object.Match;
 import com.obberex.worldcup2018b.util.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +31,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Issue 5: Home's countdown before the opening, then its Recent and Next match pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class HomeTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeTest extends ServerTest {
 
     private static MainActivity home(long openingTime) {
         PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setTimeOpeningCeremony(openingTime);

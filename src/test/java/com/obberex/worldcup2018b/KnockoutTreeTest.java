@@ -8,15 +8,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,9 @@ import stubserver.StubServer;
 /** Home's third tab: the knockout tree, stage by stage, and the toolbar's refresh. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class KnockoutTreeTest {
+public class KnockoutTreeTest extends ServerTest {
 
     private static final String IMAGES = "http://football-data.example/images/";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Launches Home and taps its third tab. */
     private static MainActivity openTreeTab() {

@@ -23,8 +23,6 @@ import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SplashActivity;
 import com.obberex.worldcup2018b.fragments.GroupFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** Issue 4: the drawer's sections and Share, the back-twice exit, and Splash without a network. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class LaunchNavigationTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LaunchNavigationTest extends ServerTest {
 
     @Test
     public void drawerRowShowsItsSectionAndShareStays() throws Exception {

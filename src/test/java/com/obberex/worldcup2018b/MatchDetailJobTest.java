@@ -36,20 +36,17 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import stubserver.StubServer;
 import sun.misc.Unsafe;
 
 /** Issue 14: match detail (header, timeline, lineup, refresh, auto refresh, Back). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
-public class MatchDetailJobTest {
+public class MatchDetailJobTest extends ServerTest {
 
-    private StubServer server;
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         AppState.fromNotification = false;
         AppState.redirectPending = false;
@@ -57,7 +54,6 @@ public class MatchDetailJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
         TimeZone.setDefault(zone);
     }
 

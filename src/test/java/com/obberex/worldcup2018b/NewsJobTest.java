@@ -14,8 +14,6 @@ import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.object.Goal;
 import com.obberex.worldcup2018b.util.RssParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,25 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-import stubserver.StubServer;
-
 /** Job: news feed (drawer entry News). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class NewsJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NewsJobTest extends ServerTest {
 
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();

@@ -20,7 +20,6 @@ import com.obberex.worldcup2018b.database.AppDataRepository;
 import com.obberex.worldcup2018b.gcm.GcmListenerService;
 import com.obberex.worldcup2018b.gcm.SyncService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,27 +30,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import stubserver.StubServer;
-
 /** Push registration, match and news pushes, the news detail screen and the background sync. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PushJobTest {
+public class PushJobTest extends ServerTest {
 
-    private StubServer server;
     private Application app;
     private ShadowNotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Delivers a push as the push stand-in does: the message's keys as the start intent's extras. */

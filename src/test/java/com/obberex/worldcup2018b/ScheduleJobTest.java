@@ -21,8 +21,6 @@ import com.obberex.worldcup2018b.object.Match;
 import com.obberex.worldcup2018b.util.PreferencesManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,7 @@ import stubserver.StubServer;
 
 /** Issue 9: the drawer's Schedule lists every match and filters them. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ScheduleJobTest extends ServerTest {
 
     /** A finger put down at (x, y) on the view, moved by dy and lifted. */
     private static void drag(View view, float x, float y, float dy) {

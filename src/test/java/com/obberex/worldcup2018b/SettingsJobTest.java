@@ -15,7 +15,6 @@ import android.widget.Toolbar;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.util.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,28 +24,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Issue 13: Settings (push, favourite teams, auto refresh), from the drawer entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsJobTest {
+public class SettingsJobTest extends ServerTest {
 
-    private StubServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> new PreferencesManager(main).hasTeams(), 10000));
     }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
 
     /** Opens Settings and waits while it shows the device's settings loading. */
     private void openSettings() {

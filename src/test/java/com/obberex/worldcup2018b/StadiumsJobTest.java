@@ -18,8 +18,6 @@ import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SliderShowActivity;
 import com.obberex.worldcup2018b.activity.StadiumDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
-
 /** Job: stadiums, stadium detail and gallery (drawer entry Stadiums; bundled assets only). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class StadiumsJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StadiumsJobTest extends ServerTest {
 
     private static CharSequence text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText();

@@ -11,8 +11,6 @@ import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SplashActivity;
 import com.obberex.worldcup2018b.util.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 /**
  * The start: launches SplashActivity as the launcher would, hands on to MainActivity, waits for
  * Home and writes target/screens/start.png. Run it with `mvn -q test -Dtest=StartApp`.
@@ -31,19 +27,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class StartApp {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StartApp extends ServerTest {
 
     @Test
     public void launchShowsHome() throws Exception {

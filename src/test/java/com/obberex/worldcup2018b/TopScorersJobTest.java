@@ -17,8 +17,6 @@ import com.obberex.worldcup2018b.fragments.TopScorersFragment;
 import com.obberex.worldcup2018b.object.Highlight;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import stubserver.StubServer;
-
 /** Job: top scorers (drawer entry Top Scorers). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class TopScorersJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TopScorersJobTest extends ServerTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
