@@ -1,6 +1,7 @@
 package com.obberex.worldcup2018b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -161,24 +164,55 @@ public class MatchDetailJobTest extends ServerTest {
         assertEquals(List.of(), refreshPeriods(shown.get()));
     }
 
-    /** The periods (ms) of the tasks on the screen's refresh timer; null when it has none. */
-    private static List<Long> refreshPeriods(MatchDetailActivity detail) throws Exception {
+    @Test
+    public void autoRefreshTickAfterTheHeaderAsksTheLineupOfTheMatch() throws Exception {
+        PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
+        prefs.setAutoRefresh(true);
+        prefs.setTimeAutoRefresh(1);
+        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("5")).setup().get();
+        View root = detail.getWindow().getDecorView();
+        // One main-looper task at a time: the one that binds the header also sets up the pager.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (texts(root, R.id.txtDayMatchDetail).isEmpty() && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) Thread.sleep(5); else looper.runOneTask();
+        }
+        assertNotNull(root.findViewById(R.id.rcvLineup));
+        // The next tick of the refresh timer asks again, after the lineup page's own first ask.
+        refreshTasks(detail).get(0).run();
+        assertTrue(AppHost.waitFor(() -> count("showLineup?id=5") >= 2, 10000));
+    }
+
+    private static Unsafe unsafe() throws Exception {
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        return (Unsafe) theUnsafe.get(null);
+    }
+
+    /** The tasks on the screen's refresh timer; null when it has none. */
+    private static List<TimerTask> refreshTasks(MatchDetailActivity detail) throws Exception {
         Field field = MatchDetailActivity.class.getDeclaredField("refreshTimer");
         field.setAccessible(true);
         Timer timer = (Timer) field.get(detail);
         if (timer == null) return null;
         // java.util does not open Timer's task queue (a 1-based heap); Unsafe reads it.
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe u = (Unsafe) theUnsafe.get(null);
+        Unsafe u = unsafe();
         Object queue = u.getObject(timer, u.objectFieldOffset(Timer.class.getDeclaredField("queue")));
         Object[] tasks = (Object[]) u.getObject(queue, u.objectFieldOffset(queue.getClass().getDeclaredField("queue")));
         int size = u.getInt(queue, u.objectFieldOffset(queue.getClass().getDeclaredField("size")));
+        List<TimerTask> list = new ArrayList<>();
+        for (int i = 1; i <= size; i++) list.add((TimerTask) tasks[i]);
+        return list;
+    }
+
+    /** The periods (ms) of the tasks on the screen's refresh timer; null when it has none. */
+    private static List<Long> refreshPeriods(MatchDetailActivity detail) throws Exception {
+        List<TimerTask> tasks = refreshTasks(detail);
+        if (tasks == null) return null;
+        Unsafe u = unsafe();
         List<Long> periods = new ArrayList<>();
-        for (int i = 1; i <= size; i++) {
-            // schedule(task, delay, period) keeps a fixed-delay period negated.
-            periods.add(-u.getLong(tasks[i], u.objectFieldOffset(TimerTask.class.getDeclaredField("period"))));
-        }
+        // schedule(task, delay, period) keeps a fixed-delay period negated.
+        for (TimerTask task : tasks) periods.add(-u.getLong(task, u.objectFieldOffset(TimerTask.class.getDeclaredField("period"))));
         return periods;
     }
 }

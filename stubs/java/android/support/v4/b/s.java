@@ -1,6 +1,7 @@
 // Stand-in for the support library's FragmentStatePagerAdapter (obfuscated as s): a PagerAdapter of fragments.
 package android.support.v4.b;
 
+import android.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ public abstract class s extends PagerAdapter {
 
     private final o manager;
     private j current;
+    private FragmentTransaction transaction;
 
     public s(o manager) {
         this.manager = manager;
@@ -34,13 +36,29 @@ public abstract class s extends PagerAdapter {
         j fragment = a(position);
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
-        manager.manager.beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
+        transaction().add(container.getId(), fragment);
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        manager.manager.beginTransaction().remove((j) object).commitAllowingStateLoss();
+        transaction().remove((j) object);
+    }
+
+    private FragmentTransaction transaction() {
+        if (transaction == null) {
+            transaction = manager.manager.beginTransaction();
+        }
+        return transaction;
+    }
+
+    /** Runs the pages' adds and removes now, so their views exist when the pager is done. */
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
+        }
     }
 
     @Override

@@ -19,4 +19,8 @@ public abstract class PagerAdapter {
     /** Tells which page is now the current one. */
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
+
+    /** Ends a round of page changes. */
+    public void finishUpdate(ViewGroup container) {
+    }
 }

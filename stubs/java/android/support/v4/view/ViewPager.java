@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every page is made when the adapter is set; the current page's view is shown and the others are
- * gone. A horizontal drag past a quarter of the width moves one page.
+ * Every page is made when the adapter is set, or at the first layout if it is set before; the
+ * current page's view is shown and the others are gone. A horizontal drag past a quarter of the
+ * width moves one page.
  */
 public class ViewPager extends FrameLayout {
 
@@ -43,16 +44,38 @@ public class ViewPager extends FrameLayout {
         for (int i = 0; i < pages.length; i++) {
             adapter.destroyItem(this, i, pages[i]);
         }
+        if (adapter != null) {
+            adapter.finishUpdate(this);
+        }
         adapter = newAdapter;
         current = 0;
+        pages = new Object[0];
+        // As the real pager: pages are made now once laid out, else at the next layout.
+        if (isLaidOut()) {
+            populate();
+        } else {
+            requestLayout();
+        }
+    }
+
+    private void populate() {
         pages = new Object[adapter == null ? 0 : adapter.getCount()];
         for (int i = 0; i < pages.length; i++) {
             pages[i] = adapter.instantiateItem(this, i);
         }
         if (pages.length > 0) {
             adapter.setPrimaryItem(this, 0, pages[0]);
+            adapter.finishUpdate(this);
         }
         showCurrent();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adapter != null && pages.length != adapter.getCount()) {
+            populate();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public PagerAdapter getAdapter() {
@@ -100,7 +123,6 @@ public class ViewPager extends FrameLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        // Fragment pages arrive later, when their transaction runs.
         showCurrent();
     }
 
