@@ -55,7 +55,11 @@ public class AlarmJobTest {
 
     /** Taps the bell of the first Next-matches card (match 11, Iran - Portugal) and returns its dialog. */
     private static AlertDialog openBell(ViewGroup list) {
-        list.getChildAt(0).findViewById(R.id.btnBellMatch).performClick();
+        return openBell(list, 0);
+    }
+
+    private static AlertDialog openBell(ViewGroup list, int card) {
+        list.getChildAt(card).findViewById(R.id.btnBellMatch).performClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -64,13 +68,19 @@ public class AlarmJobTest {
         AppHost.waitFor(() -> true, 0);
     }
 
-    @Test
-    public void bellSetsFiresAndCancelsThe30MinuteAlarm() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Home's Next matches page once both upcoming cards show. */
+    private static ViewGroup nextMatches(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tab_layout_home);
         tabs.getChildAt(1).performClick();
         ViewGroup list = main.findViewById(R.id.rcvNextMatches);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() == 2, 10000));
+        return list;
+    }
+
+    @Test
+    public void bellSetsFiresAndCancelsThe30MinuteAlarm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup list = nextMatches(main);
 
         AlertDialog dialog = openBell(list);
         ((CheckBox) dialog.findViewById(R.id.cbAlarm30Min)).setChecked(true);
@@ -91,7 +101,7 @@ public class AlarmJobTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(kickoff * 1000 - 30 * 60 * 1000, alarm.getTriggerAtMs());
-        assertEquals(11 + 2, shadowOf(alarm.operation).getRequestCode());
+        assertEquals(11 * 10 + 2, shadowOf(alarm.operation).getRequestCode());
         assertTrue(AppHost.waitFor(() -> shadowOf(((ImageButton) list.getChildAt(0).findViewById(R.id.btnBellMatch))
                 .getDrawable()).getCreatedFromResId() == R.mipmap.ic_bell_ring_black_24dp, 5000));
 
@@ -113,5 +123,19 @@ public class AlarmJobTest {
         save(again);
         assertFalse(repository.hasAlarm("11"));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void alarmsOfMatchesWhoseIdsAreCloseStayApart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup list = nextMatches(main);
+        // Match 11 two hours before, then match 12 one hour before.
+        AlertDialog dialog = openBell(list, 0);
+        ((CheckBox) dialog.findViewById(R.id.cbAlarm120Min)).setChecked(true);
+        save(dialog);
+        dialog = openBell(list, 1);
+        ((CheckBox) dialog.findViewById(R.id.cbAlarm60Min)).setChecked(true);
+        save(dialog);
+        assertEquals(2, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 }

@@ -12,20 +12,13 @@ import android.widget.TextView;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** Home's third tab: the knockout tree, stage by stage, and the toolbar's refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,17 +59,7 @@ public class KnockoutTreeTest extends ServerTest {
     public void treeShowsScoresColoursAndFlagsStageByStage() throws Exception {
         // The bracket's first fixture upcoming (Iran v Portugal) and its first semi-final live
         // (Uruguay 2-0 Russia), so that each colour shows; the rest as the data has them.
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
-                StandardCharsets.UTF_8));
-        JSONArray knockout = data.getJSONArray("knockout");
-        knockout.put(0, "11");
-        knockout.put(12, "5");
-        File variant = new File("target/knockout-data/data.json");
-        variant.getParentFile().mkdirs();
-        Files.write(variant.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubServer.start(variant.getPath());
-        server.useAsProxy();
+        serveVariant("knockout-data", data -> data.getJSONArray("knockout").put(0, "11").put(12, "5"));
 
         MainActivity main = openTreeTab();
         assertTrue(finalShown(main));

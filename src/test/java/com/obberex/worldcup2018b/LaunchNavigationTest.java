@@ -22,12 +22,14 @@ import android.widget.Toolbar;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SplashActivity;
 import com.obberex.worldcup2018b.fragments.GroupFragment;
+import com.obberex.worldcup2018b.util.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,20 @@ public class LaunchNavigationTest extends ServerTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void recreatedMainShowsOneHomeInItsContainer() {
+        PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setTimeOpeningCeremony(1528988400L);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The pages have their answers (the tree's last stage shows 600 ms on) before the rotation.
+        assertTrue(AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return main.get().findViewById(R.id.layoutFinalMatch).getVisibility() == View.VISIBLE;
+        }, 10000));
+        main.recreate();
+        AppHost.waitFor(() -> false, 500);
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.container)).getChildCount());
     }
 
     @Test

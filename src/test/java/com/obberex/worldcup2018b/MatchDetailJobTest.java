@@ -31,8 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -120,6 +122,7 @@ public class MatchDetailJobTest extends ServerTest {
         ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildAt(1).performClick();
         root = loaded(finished, 11);
         assertTrue(root.findViewById(R.id.rcvLineup).isShown());
+        assertEquals("France Croatia", texts(root, R.id.txtTeam1Lineup, R.id.txtTeam2Lineup));
         assertEquals("GK Hugo Lloris Danijel Subašić GK", texts(((ViewGroup) root.findViewById(R.id.rcvLineup)).getChildAt(0),
                 R.id.txtPosPlayerTeam1LineupItem, R.id.txtPlayerTeam1LineupItem, R.id.txtPlayerTeam2LineupItem, R.id.txtPosPlayerTeam2LineupItem));
 
@@ -143,6 +146,46 @@ public class MatchDetailJobTest extends ServerTest {
         root.findViewById(R.id.btnBackMatchDetail).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         assertTrue(live.isFinishing() && !AppState.redirectPending);
+    }
+
+    @Test
+    public void firstLoadFailureIsToldAndARefreshBuildsTheTabs() throws Exception {
+        server.stop();
+        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("27")).setup().get();
+        assertTrue(AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return detail.getString(R.string.load_error).equals(ShadowToast.getTextOfLatestToast());
+        }, 10000));
+        View root = detail.getWindow().getDecorView();
+        assertEquals(0, ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildCount());
+
+        server = AppHost.startServer();
+        root.findViewById(R.id.btnRefreshMatchDetail).performClick();
+        loaded(detail, 11);
+        assertEquals(3, ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildCount());
+    }
+
+    @Test
+    public void liveMatchFoundFinishedShowsItsStatusAndShortLineupSideStaysBlank() throws Exception {
+        // The final live, and Croatia's lineup two players short.
+        serveVariant("live-final-data", data -> {
+            data.getJSONArray("matches").getJSONObject(26).put("status", "1").put("minute", "80");
+            data.getJSONArray("lineups").remove(33);
+            data.getJSONArray("lineups").remove(33);
+        });
+        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("27")).setup().get();
+        View root = loaded(detail, 11);
+        assertEquals("Live, 80' France 4 2 Croatia Luzhniki Stadium", header(root));
+        // The first row, scrolled out and used again for the last one, shows no away player there.
+        ListView lineup = root.findViewById(R.id.rcvLineup);
+        View row = lineup.getAdapter().getView(0, null, lineup);
+        lineup.getAdapter().getView(10, row, lineup);
+        assertEquals("FW Olivier Giroud", texts(row, R.id.txtPosPlayerTeam1LineupItem, R.id.txtPlayerTeam1LineupItem));
+        assertTrue(texts(row, R.id.txtPlayerTeam2LineupItem, R.id.txtPosPlayerTeam2LineupItem).isBlank());
+
+        serveVariant("final-data", data -> { });
+        root.findViewById(R.id.btnRefreshMatchDetail).performClick();
+        assertTrue(AppHost.waitFor(() -> header(root).endsWith(" Finished"), 10000));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SliderShowActivity;
 import com.obberex.worldcup2018b.activity.StadiumDetailActivity;
+import com.obberex.worldcup2018b.config.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,11 +85,19 @@ public class StadiumsJobTest extends ServerTest {
             AppHost.screenshot(gallery.get(), "stadium_gallery");
             assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 0, 10000));
             assertTrue(dots.getChildAt(0).isSelected());
+            // Left and come back to, the slideshow starts again from the first page and goes on.
+            gallery.pause().resume();
+            assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 1, 15000));
         } finally {
             gallery.pause();
         }
 
+        // Back with a redirect pending (the app was not running) opens the main screen.
+        AppState.redirectPending = true;
+        AppState.fromNotification = false;
         detail.findViewById(R.id.btnBackMatchDetail).performClick();
         assertTrue(detail.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        AppState.fromNotification = true;
     }
 }

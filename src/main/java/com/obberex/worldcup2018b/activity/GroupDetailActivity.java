@@ -75,7 +75,7 @@ public class GroupDetailActivity extends f {
         String title = getResources().getString(R.string.group) + " ";
         // The title is built from the last character of the trimmed subtitle. For example, "Group
         // A" has length 7, so substring(6) gives "A". An empty subtitle gives index -1 and throws.
-        title += group.getSubtitle().substring(groupNameSource.trim().length() - 1);
+        title += groupNameSource.trim().substring(groupNameSource.trim().length() - 1);
         f().a(title);
     }
 

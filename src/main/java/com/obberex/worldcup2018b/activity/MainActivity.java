@@ -96,10 +96,13 @@ public class MainActivity extends f implements MenuSelectionListener {
         navigationDrawer.setUp(R.id.frm_navigation, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         navigationDrawer.setMenuClickListener(this);
 
-        HomeFragment homeFragment = new HomeFragment(this);
-        u ft = e().a();
-        ft.a(R.id.container, homeFragment);
-        ft.b();
+        // A recreated activity gets its fragment back in the container, so none is added then.
+        if (e().a(R.id.container) == null) {
+            HomeFragment homeFragment = new HomeFragment(this);
+            u ft = e().a();
+            ft.a(R.id.container, homeFragment);
+            ft.b();
+        }
 
     }
 

@@ -86,6 +86,7 @@ public class MatchDetailActivity extends f {
                 dayText.setText(TimeFormatter.format(result.getTime(), "MMM dd, yyyy"));
                 String status = getResources().getString(R.string.status_finish);
                 statusText.setText(status);
+                statusText.setVisibility(View.VISIBLE);
                 break;
             case "1":
                 String phase = null;
@@ -98,7 +99,7 @@ public class MatchDetailActivity extends f {
 
                 } catch (Exception e) {
                     phase = result.getMinute();
-                    if (phase.trim().equalsIgnoreCase("halftime")) {
+                    if (phase != null && phase.trim().equalsIgnoreCase("halftime")) {
                         phase = getResources().getString(R.string.status_halftime);
                     }
                     e.printStackTrace();
@@ -247,7 +248,7 @@ public class MatchDetailActivity extends f {
     }
 
     /**
-     * Needs match to be non-null, so it is called only from a successful fetchMatch. Page order
+     * Needs match to be non-null, so it is called only from a successful load. Page order
      * must match the tab order in setupTabs.
      */
     private void setupViewPager() {
@@ -260,6 +261,8 @@ public class MatchDetailActivity extends f {
         b.putString("match_id", matchId);
         b.putString("id_team_a", match.getIdTeamA());
         b.putString("id_team_b", match.getIdTeamB());
+        b.putString("name_team_a", match.getTeam1());
+        b.putString("name_team_b", match.getTeam2());
         b.putSerializable("match", match);
 
         matchTimelineFragment.g(b);
@@ -283,15 +286,17 @@ public class MatchDetailActivity extends f {
                     JSONObject resp = new JSONObject(response.toString());
                     match = JsonParser.parseMatchDetail(resp, MatchDetailActivity.this);
                     bindMatch(match);
-                    // Tabs and pager are built only on this first load. refreshMatch rebinds the
-                    // header only, so tabs are not added twice.
-                    setupTabs();
-                    setupViewPager();
+                    // Tabs and pager are built on the first load that succeeds, this one or a
+                    // refresh, so tabs are not added twice.
+                    if (pagerAdapter == null) {
+                        setupTabs();
+                        setupViewPager();
+                    }
                 }
 
                 @Override
                 public void onError(r error) {
-
+                    Toast.makeText(MatchDetailActivity.this, getResources().getString(R.string.load_error), Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -344,6 +349,10 @@ public class MatchDetailActivity extends f {
                     JSONObject resp = new JSONObject(response.toString());
                     match = JsonParser.parseMatchDetail(resp, MatchDetailActivity.this);
                     bindMatch(match);
+                    if (pagerAdapter == null) {
+                        setupTabs();
+                        setupViewPager();
+                    }
                 }
 
                 @Override

@@ -24,12 +24,11 @@ public class SliderShowActivity extends f {
     private String stadiumName;
     private ArrayList<String> imageUrls = new ArrayList<String>();
 
-    /**
-     * These fields are static, so they are shared by every instance of this activity.
-     */
-    private static ViewPager viewPager;
-    private static int currentPage;
+    private ViewPager viewPager;
+    private int currentPage;
     Timer slideTimer;
+    private Handler handler;
+    private Runnable pageRunnable;
 
     private void initSlider() {
         // The intent must carry a Stadium under "stadium", or this line throws.
@@ -46,8 +45,8 @@ public class SliderShowActivity extends f {
         indicator.setViewPager(viewPager);
 
 
-        final Handler handler = new Handler();
-        final Runnable pageRunnable = new Runnable() {
+        handler = new Handler();
+        pageRunnable = new Runnable() {
             public void run() {
                 // Wraps around after the last image. For example, with 3 images the pages go 0, 1,
                 // 2, then back to 0.
@@ -57,17 +56,6 @@ public class SliderShowActivity extends f {
                 viewPager.a(currentPage++, true);
             }
         };
-
-        // The first advance comes after 3500 ms, then every 3500 ms. Page changes are posted to
-        // the handler created on the main thread.
-        slideTimer = new Timer();
-        slideTimer.schedule(new TimerTask() {
-
-            @Override
-            public void run() {
-                handler.post(pageRunnable);
-            }
-        }, 3500, 3500);
 
     }
 
@@ -100,5 +88,16 @@ public class SliderShowActivity extends f {
         // Each resume restarts the slideshow from the first page.
         currentPage=0;
         viewPager.a(currentPage, true);
+
+        // The first advance comes after 3500 ms, then every 3500 ms. Page changes are posted to
+        // the handler created on the main thread. onPause cancels this timer.
+        slideTimer = new Timer();
+        slideTimer.schedule(new TimerTask() {
+
+            @Override
+            public void run() {
+                handler.post(pageRunnable);
+            }
+        }, 3500, 3500);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.b.a.e_2;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.config.AppState;
-import com.obberex.worldcup2018b.fragments.StadiumFragment;
 import com.obberex.worldcup2018b.object.Stadium;
 import com.obberex.worldcup2018b.util.AdManager;
 import com.obberex.worldcup2018b.util.PreferencesManager;
@@ -157,7 +156,7 @@ public class StadiumDetailActivity extends f {
         // A pending redirect is consumed once: it is cleared whether or not the extra activity is
         // started.
         if (AppState.redirectPending) {
-            if (!AppState.fromNotification) startActivity(new Intent(this, StadiumFragment.class));
+            if (!AppState.fromNotification) startActivity(new Intent(this, MainActivity.class));
             AppState.redirectPending = false;
         }
         super.onBackPressed();

@@ -63,9 +63,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
             try {
                 // getDatePost is taken as epoch seconds, so it is scaled to milliseconds:
                 // "1528000000" becomes 1528000000000. A non-numeric or null date is caught and
-                // logged, and the time text keeps whatever the recycled view last showed.
+                // logged, and the time text is cleared.
                 holder.timeText.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(item.getDatePost()) * 1000, System.currentTimeMillis(), 0, 524288));
             } catch (Exception e) {
+                holder.timeText.setText("");
                 e.printStackTrace();
             }
             // Only the value 1 counts as liked; any other value shows the outline icon.

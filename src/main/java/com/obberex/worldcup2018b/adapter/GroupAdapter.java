@@ -54,11 +54,9 @@ public class GroupAdapter  extends RecyclerView.Adapter {
         if(item != null){
             String groupText = context.getResources().getString(R.string.group) + " ";
 
-            // Keeps only the last character of the subtitle, so "Group A" yields "A". The cut is
-            // measured on the trimmed length but applied to the untrimmed string, so trailing
-            // spaces shift the result to an earlier character. An empty or blank subtitle gives
-            // index -1 and throws.
-            groupText += item.getSubtitle().substring(
+            // Keeps only the last character of the trimmed subtitle, so "Group A" yields "A". An
+            // empty or blank subtitle gives index -1 and throws.
+            groupText += item.getSubtitle().trim().substring(
                     item.getSubtitle().trim().length()-1);
 
             groupViewHolder.groupName.setText(groupText);

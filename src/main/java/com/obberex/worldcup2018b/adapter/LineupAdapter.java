@@ -48,7 +48,7 @@ public class LineupAdapter extends RecyclerView.Adapter {
     public void bindLineupPlayers(LineupViewHolder lineupViewHolder, int position) {
         PlayerInfo item;
         // Each side is bounds-checked separately because the lists may differ in length. A side
-        // beyond its list is not cleared, so a recycled row can still show an old player there.
+        // beyond its list is cleared, so a recycled row shows no old player there.
         if(position < team1Players.size()) {
             item = team1Players.get(position);
             // The club goes into the position view and getPosition into the name view; the
@@ -57,12 +57,18 @@ public class LineupAdapter extends RecyclerView.Adapter {
             lineupViewHolder.player1Name.setText(item.getPosition());
             // Selection is set so marquee-style text can scroll when the name overflows.
             lineupViewHolder.player1Name.setSelected(true);
+        } else {
+            lineupViewHolder.position1.setText("");
+            lineupViewHolder.player1Name.setText("");
         }
         if(position < team2Players.size()) {
             item = team2Players.get(position);
             lineupViewHolder.position2.setText(item.getClub());
             lineupViewHolder.player2Name.setText(item.getPosition());
             lineupViewHolder.player2Name.setSelected(true);
+        } else {
+            lineupViewHolder.position2.setText("");
+            lineupViewHolder.player2Name.setText("");
         }
     }
 

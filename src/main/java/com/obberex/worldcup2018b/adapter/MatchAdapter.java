@@ -115,7 +115,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
                 NotificationSettings newAlarm = new NotificationSettings();
                 newAlarm.setLink(match.getTime());
                 newAlarm.setTitle(match.getId());
-                newAlarm.setSubtitle(match.getTeam1() + " - " + match.getTeam2() + DateUtils2.formatTime(match.getTime()));
+                newAlarm.setSubtitle(match.getTeam1() + " - " + match.getTeam2() + " " + DateUtils2.formatTime(match.getTime()));
                 newAlarm.setNotify(cbAlarmOnTime.isChecked());
                 newAlarm.setVibrate(cbAlarm30Min.isChecked());
                 newAlarm.setSound(cbAlarm60Min.isChecked());
@@ -195,10 +195,10 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         notificationIntent.putExtra("title", alarm.getSubtitle());
         notificationIntent.putExtra("message", DateUtils2.formatTime(alarm.getLink()));
 
-        // The request code is the numeric match id plus the slot, so match id 12 gives codes 13 to
-        // 16. cancelAlarm must build the same code for its cancel to find this alarm. The title
-        // and time extras come from the alarm field set by the dialog.
-        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarm.getTitle()) + reqCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code is ten times the numeric match id plus the slot, so match id 12 gives
+        // codes 121 to 124. cancelAlarm must build the same code for its cancel to find this
+        // alarm. The title and time extras come from the alarm field set by the dialog.
+        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarm.getTitle()) * 10 + reqCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         // Schedule notification
         Long alarmTime = Long.parseLong(alarm.getLink());
@@ -233,7 +233,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         Log.d("ALARM",alarm.getLink());
         notificationIntent.putExtra("message", DateUtils2.formatDayAndMonth(alarm.getLink()));
 
-        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarm.getTitle()) + reqCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarm.getTitle()) * 10 + reqCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         alarmManager.cancel(pendingIntent);
     }
 
@@ -284,9 +284,9 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
         alarmDao = new AppDataRepository(context);
 
-        // Only matches with status "0" get the bell and "?" scores. Other statuses hide the bell
-        // and show the stored scores.
-        if (match.getStatus().trim().equals("0") || match.getStatus() == null) {
+        // Only matches with status "0", or with none, get the bell and "?" scores. Other statuses
+        // hide the bell and show the stored scores.
+        if (match.getStatus() == null || match.getStatus().trim().equals("0")) {
             boolean isEdit = alarmDao.hasAlarm(match.getId());
 
             // set bell button
@@ -317,7 +317,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         }
 
         //set text color
-        if (match.getStatus().trim().toLowerCase().equals("1")){
+        if (match.getStatus() != null && match.getStatus().trim().toLowerCase().equals("1")){
             holder.statusText.setTextColor(context.getResources().getColor(R.color.text_color_blue));
         }else{
             holder.statusText.setTextColor(context.getResources().getColor(R.color.secondary_text));
@@ -340,7 +340,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         // Status "2" shows a finish label with the date, "1" shows a live label with the minute,
         // and "0" shows the date and time with an empty status. Any other value leaves these views
         // as they were from the previous bind.
-        switch (match.getStatus()) {
+        switch (String.valueOf(match.getStatus())) {
             case "2":
                 //set text color
                 holder.dayText.setTextColor(context.getResources().getColor(R.color.secondary_text));
@@ -370,7 +370,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
                     ex.printStackTrace();
                     Log.d("MATCH", "Can't parse to minute");
                     //if halftime convert
-                    if(currentMinute.trim().equalsIgnoreCase("halftime")) {
+                    if(currentMinute != null && currentMinute.trim().equalsIgnoreCase("halftime")) {
                         currentMinute = context.getResources().getString(R.string.status_halftime);
                     }
                 }

@@ -55,6 +55,7 @@ public class StadiumSlidePagerAdapter extends PagerAdapter {
             // image.
             ims = assets.open(filePath);
             imgDisplay.setImageDrawable(Drawable.createFromStream(ims, null));
+            ims.close();
         } catch (IOException e1) {
         }
 

@@ -72,15 +72,18 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
             holder.scoreText.setTextColor(context.getResources().getColor(R.color.secondary_text));
         }
 
-        // When team or group is null the code text is left unset, so a recycled row keeps its
-        // previous text.
+        // When team or group is null the code text is cleared, so a recycled row shows no other
+        // scorer's code.
         if (information.getTeam() != null && information.getTeam().getGroup() != null)
             holder.teamCodeText.setText(information.getTeam().getGroup());
+        else
+            holder.teamCodeText.setText("");
 
         if (information.getTeam() != null) {
-            // The flag is requested only when a team exists. Otherwise the image view keeps
-            // whatever it showed last.
+            // The flag is requested only when a team exists. Otherwise the placeholder shows.
             e_2.b(context).a(information.getTeam().getCode()).a(R.drawable.flag_noname).a(holder.teamFlagIcon);
+        } else {
+            holder.teamFlagIcon.setImageResource(R.drawable.flag_noname);
         }
     }
 

@@ -71,6 +71,8 @@ public class LineupFragment extends j{
         emptyView = view.findViewById(R.id.txtNotData);
         TextViewRobotoRegular txtTeam1 = view.findViewById(R.id.txtTeam1Lineup);
         TextViewRobotoRegular txtTeam2 = view.findViewById(R.id.txtTeam2Lineup);
+        txtTeam1.setText(teamAName);
+        txtTeam2.setText(teamBName);
         RecyclerView rcvLineup = view.findViewById(R.id.rcvLineup);
         teamALineup = new ArrayList<>();
         teamBLineup = new ArrayList<>();

@@ -42,8 +42,7 @@ public class TimelineFragment extends j {
     }
 
     /**
-     * This constructor is the only place context is set; with the no-argument one, context stays
-     * null when handed to the adapter and the API call.
+     * The context given here is replaced by the fragment's own when its view is created.
      */
     public TimelineFragment(Context context) {
         this.context = context;
@@ -73,6 +72,7 @@ public class TimelineFragment extends j {
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = h();
         View view = inflater.inflate(R.layout.frm_timeline, container, false);
         bindViews(view);
 
