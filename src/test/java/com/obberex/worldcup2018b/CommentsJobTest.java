@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.database.f;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentsJobTest extends ServerTest {
 
+    private ActivityController<MatchDetailActivity> shown;
     private MatchDetailActivity detail;
 
     @Before
@@ -46,7 +53,8 @@ public class CommentsJobTest extends ServerTest {
         Bundle data = new Bundle();
         data.putString("match_id", "5");
         intent.putExtra("data", data);
-        detail = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
+        detail = shown.get();
         ViewGroup tabs = detail.findViewById(R.id.tab_layout_match_detail);
         assertTrue(AppHost.waitFor(() -> tabs.getChildCount() == 3, 10000));
         tabs.getChildAt(2).performClick();
@@ -129,5 +137,35 @@ public class CommentsJobTest extends ServerTest {
         // An empty comment box is refused too.
         send("");
         assertEquals(detail.getString(R.string.input_your_comment), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullsToRefreshAndLeavingAddNoListenersToTheComments() {
+        AlertDialog dialog = openCommentTab();
+        ((EditText) dialog.findViewById(R.id.edtRename)).setText("Ann");
+        dialog.findViewById(R.id.btnOk).performClick();
+        View refresh = detail.findViewById(R.id.srlComment);
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 400, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 400, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        final int[] reloads = {0};
+        ((ListView) detail.findViewById(R.id.rcvComment)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() { reloads[0]++; }
+        });
+
+        // Another user's comment reloads the list once; after leaving the screen, not at all.
+        java.util.Map<String, Object> comment = java.util.Map.of("content", "Hi", "datePost", "1528000000",
+                "senderId", "u2", "senderName", "Bo");
+        f.a().b().a("World Cup Russia 2018/Obberex Technologies/5/User/a").a((Object) comment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reloads[0]);
+        shown.pause().stop().destroy();
+        f.a().b().a("World Cup Russia 2018/Obberex Technologies/5/User/b").a((Object) comment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reloads[0]);
     }
 }

@@ -45,4 +45,9 @@ public class d {
     public void b(m listener) {
         database.listen(this, listener, false);
     }
+
+    /** Stops a listener that a(m) added at this path. */
+    public void c(m listener) {
+        database.unlisten(this, listener);
+    }
 }

@@ -55,6 +55,15 @@ public class f {
         deliver(ref, listener);
     }
 
+    synchronized void unlisten(d ref, m listener) {
+        for (int i = watchers.size() - 1; i >= 0; i--) {
+            if (watchers.get(i) == listener && watchedRefs.get(i).path.equals(ref.path)) {
+                watchers.remove(i);
+                watchedRefs.remove(i);
+            }
+        }
+    }
+
     private void deliver(d ref, m listener) {
         a_2 snapshot = new a_2(ref.d(), copy(get(data, names(ref.path))));
         new Handler(Looper.getMainLooper()).post(() -> listener.a(snapshot));

@@ -45,6 +45,7 @@ public class CommentFragment extends android.support.v4.b.j {
     // API Firebase
     public com.google.firebase.database.d database = com.google.firebase.database.f.a().b();
     private int lastCommentCount;
+    private com.google.firebase.database.m commentsListener;
     public ImageView renameButton, sendButton;
     public EditText contentInput;
     public TextViewRobotoRegular noDataView;
@@ -148,6 +149,7 @@ public class CommentFragment extends android.support.v4.b.j {
 
                     @Override
                     public void a(com.google.firebase.database.b error) {
+                        Toast.makeText(view.getContext(), R.string.like_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -171,8 +173,11 @@ public class CommentFragment extends android.support.v4.b.j {
 
     private void loadComments() {
         // This is a persistent listener, so every later change under the match reloads the whole
-        // list. Every call to refreshComments adds one more listener.
-        database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(new com.google.firebase.database.m() {
+        // list. The one an earlier call added is removed first, and the last is removed when the
+        // view is destroyed.
+        if (commentsListener != null)
+            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").c(commentsListener);
+        database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentsListener = new com.google.firebase.database.m() {
             @Override
             public void a(com.google.firebase.database.a_2 dataSnapshot) {
                 comments.clear();
@@ -202,6 +207,8 @@ public class CommentFragment extends android.support.v4.b.j {
 
             @Override
             public void a(com.google.firebase.database.b error) {
+                updateNoDataView();
+                Toast.makeText(h(), j().getString(R.string.comments_read_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -381,6 +388,8 @@ public class CommentFragment extends android.support.v4.b.j {
     @Override
     public void r() {
         super.r();
+        if (commentsListener != null)
+            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").c(commentsListener);
         if (refreshLayout.b()) {
             refreshLayout.setRefreshing(false);
         }
