@@ -105,7 +105,7 @@ public class NewsFragment extends j implements ItemClickListener {
             });
 
         } else {
-            Toast.makeText(context, j().getString(R.string.no_internet),
+            Toast.makeText(context, context.getString(R.string.no_internet),
                     Toast.LENGTH_SHORT).show();
             if (refreshLayout.b())
                 refreshLayout.setRefreshing(false);
