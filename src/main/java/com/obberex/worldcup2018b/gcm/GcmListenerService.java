@@ -60,11 +60,10 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                 PendingIntent.FLAG_ONE_SHOT);
         requestCode++;
         Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/raw/point");
-        try {
+        try (InputStream in = new URL(imageURL).openConnection().getInputStream()) {
             // Downloads the big-picture image on the calling thread; an IO failure falls back to
             // the launcher icon.
-            this.largeIcon = BitmapFactory.decodeStream(new URL(imageURL).openConnection()
-                    .getInputStream());
+            this.largeIcon = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             largeIcon = BitmapFactory
                     .decodeResource(getResources(), R.drawable.ic_launcher);
@@ -136,11 +135,8 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
     }
 
     private byte[] downloadImage(String url) {
-        try {
-            URL imageUrl = new URL(url);
-            InputStream is = imageUrl.openConnection().getInputStream();
-
-            BufferedInputStream bis = new BufferedInputStream(is);
+        try (InputStream is = new URL(url).openConnection().getInputStream();
+             BufferedInputStream bis = new BufferedInputStream(is)) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
             int current = 0;

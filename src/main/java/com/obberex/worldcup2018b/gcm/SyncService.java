@@ -161,8 +161,8 @@ public class SyncService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // Each start creates a new Timer; the earlier one is left running, since only onDestroy
-        // cancels it.
+        // Each start replaces the Timer; the earlier one is cancelled first.
+        stopTimer();
         startTimer();
 
         pendingPosts = loadPosts(this);
