@@ -27,7 +27,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -52,7 +52,7 @@ public class ApiClient {
                     callback.onSuccess(response);
                     Log.d("GCM", "store to server success");
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -75,7 +75,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -96,7 +96,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -133,7 +133,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -155,7 +155,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -194,7 +194,7 @@ public class ApiClient {
                     callback.onSuccess(response);
                     Log.d("GCM", "Request for pending notification successful");
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -213,7 +213,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -235,7 +235,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -253,7 +253,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -275,7 +275,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -293,7 +293,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -315,7 +315,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -333,7 +333,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -355,7 +355,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -373,7 +373,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -395,7 +395,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -413,7 +413,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
@@ -431,7 +431,7 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    callback.onError(new r(e));
                 }
             }
         }, new ErrorListener() {
