@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,5 +131,41 @@ public class SettingsJobTest extends ServerTest {
         assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertFalse(new PreferencesManager(main).isAutoRefresh());
         assertEquals(0, new PreferencesManager(main).getTimeAutoRefresh());
+    }
+
+    @Test
+    public void allTeamsButOneSavedThenThatOneChecksAllTeams() {
+        openSettings();
+        view(R.id.llOnOffFavoriteTeam).performClick();
+        view(R.id.cbAllTeam).performClick();
+        teamBox(1).performClick();
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        AppHost.tapDrawerEntry(main, 0);
+        openSettings();
+        view(R.id.llOnOffFavoriteTeam).performClick();
+        teamBox(1).performClick();
+        assertTrue(((CheckBox) view(R.id.cbAllTeam)).isChecked());
+    }
+
+    @Test
+    public void settingsThatFailedToLoadSayItAndAreNotSavedOverTheServers() {
+        System.setProperty("http.proxyPort", "1");
+        openSettings();
+        assertEquals("Could not load the settings", ShadowToast.getTextOfLatestToast());
+        server.useAsProxy();
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() == 2, 10000));
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("updateDeviceSetting")));
+    }
+
+    @Test
+    public void savingThenLeavingBeforeTheAnswerStillTellsIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        openSettings();
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        controller.pause().stop().destroy();
+        assertTrue(AppHost.waitFor(() -> "Settings saved".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -67,6 +67,8 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
 
   // Set when a single team is deselected, so unchecking "all teams" does not clear every team
   private boolean ignoreAllTeamChange = false;
+  // Set once the server's choices have loaded into this view, so a save never sends blank ones
+  private boolean settingsLoaded;
   private PreferencesManager settingStore;
 
   @Override
@@ -190,21 +192,23 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
 
   private void saveSettings() {
 
-    if (NetworkUtils.isNetworkAvailable(context)) {
+    if (!settingsLoaded) {
+      Toast.makeText(context, j().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+    } else if (NetworkUtils.isNetworkAvailable(context)) {
       ApiCallback<Object> callback = new ApiCallback<Object>() {
         @Override
         public void onError(r anError) {
           anError.printStackTrace();
-          Toast.makeText(context, j().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+          Toast.makeText(context, context.getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onSuccess(Object response) throws JSONException {
           boolean isSuccess = JsonParser.isSuccess(new JSONObject(response.toString()));
           if (isSuccess) {
-            Toast.makeText(context, j().getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.notify_setting_succes), Toast.LENGTH_LONG).show();
           } else {
-            Toast.makeText(context, j().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
 
           }
         }
@@ -240,6 +244,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
 
   private void initList() {
     teamOptions = new ArrayList<>();
+    settingsLoaded = false;
 
     teamAdapter = new SettingItemAdapter(context, teamOptions);
     teamAdapter.setListener(this);
@@ -311,6 +316,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
         @Override
         public void onError(r anError) {
           anError.printStackTrace();
+          Toast.makeText(context, context.getString(R.string.notify_setting_load_error), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -331,11 +337,13 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
               }
             }
           }
+          teamAdapter.setSelectedCount(selectedTeamNames().size());
           teamAdapter.c();
           // Compares the number of names returned, not the number matched, with the list size.
           if (team.length == teamOptions.size()) {
             allTeamCheck.setChecked(true);
           }
+          settingsLoaded = true;
         }
 
       };
