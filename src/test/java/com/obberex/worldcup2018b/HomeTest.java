@@ -1,11 +1,15 @@
 package com.obberex.worldcup2018b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.MatchDetailActivity;
 import com.obberex.worldcup2018b.fragments.CountdownFragment;
+import com.obberex.worldcup2018b.fragments.GroupFragment;
 import com.obberex.worldcup2018b.fragments.RecentMatchesFragment;
 import com.obberex.worldcup2018b.object.Match;
 import com.obberex.worldcup2018b.util.PreferencesManager;
@@ -132,5 +137,31 @@ public class HomeTest extends ServerTest {
         }
         assertEquals("01 01 01 01 ", shown.toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedRefreshOfNextMatchesStopsTheSpinner() {
+        MainActivity main = home(1528988400L);
+        ((ViewGroup) main.findViewById(R.id.tab_layout_home)).getChildAt(1).performClick();
+        rows(main, R.id.rcvNextMatches);
+        SwipeRefreshLayout pull = main.findViewById(R.id.srlNextMatches);
+        System.setProperty("http.proxyPort", "1");
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(pull.b());
+        assertTrue(AppHost.waitFor(() -> !pull.b(), 10000));
+    }
+
+    @Test
+    public void aCountdownLeftForAnotherSectionDoesNotTakeItOverAtTheOpening() {
+        long opening = System.currentTimeMillis() / 1000 + 8;
+        MainActivity main = home(opening);
+        AppHost.tapDrawerEntry(main, 1);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof GroupFragment);
+        long wait = opening * 1000 + 1500 - System.currentTimeMillis();
+        assertTrue("setting up took too long", wait > 2500);
+        assertFalse(AppHost.waitFor(() -> !(main.getFragmentManager().findFragmentById(R.id.container) instanceof GroupFragment), wait));
     }
 }

@@ -30,16 +30,15 @@ public class CountdownFragment extends android.support.v4.b.j {
 		return new TimerTask() {
 			@Override
 			public void run() {
-				// The timer thread keeps firing after the fragment is detached. The null check
-				// skips ticks that have no activity to post to.
+				// The timer is cancelled with the view, but a tick already running may find the
+				// fragment detached. The null check skips ticks that have no activity to post to.
 				if (i() != null) {
 					i().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							Long delta = (targetTime - System.currentTimeMillis()) / 1000;
-							// At zero the fragment is replaced by HomeFragment. The timer is not
-							// cancelled, but once the fragment is detached later ticks are skipped
-							// by the check above.
+							// At zero the fragment is replaced by HomeFragment, which destroys this
+							// view and so cancels the timer.
 							if (delta <= 0) { // countdown ends
 								daysView.setText("00");
 								hoursView.setText("00");
@@ -107,5 +106,7 @@ public class CountdownFragment extends android.support.v4.b.j {
 	@Override
 	public void r() {
 		super.r();
+		timer.cancel();
+		timer = null;
 	}
 }

@@ -75,9 +75,9 @@ public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickLi
             ApiClient.fetchNextMatches(context, "next", false, new ApiCallback<Object>() {
                 @Override
                 public void onError(r error) {
-                    // The spinner is not stopped here, so after a failed request it stays on until
-                    // the next success or view teardown.
+                    // The spinner stops here too, so a failed request does not block the next pull.
                     error.printStackTrace();
+                    refreshLayout.setRefreshing(false);
                 }
 
                 @Override
