@@ -143,4 +143,13 @@ public class LaunchNavigationTest extends ServerTest {
         assertTrue(splash.isFinishing());
         assertTrue(server.requests().isEmpty());
     }
+
+    @Test
+    public void theMenuIconSaysWhetherItOpensOrClosesTheDrawer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals(main.getString(R.string.drawer_open), String.valueOf(toolbar.getNavigationContentDescription()));
+        AppHost.navigationButton(toolbar).performClick();
+        assertEquals(main.getString(R.string.drawer_close), String.valueOf(toolbar.getNavigationContentDescription()));
+    }
 }

@@ -7,8 +7,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
- * Listens to the drawer: a(View) when it opens, a(View, float) as it slides, b(View) when it
- * closes. The toolbar's navigation button is described by the open or close text.
+ * Listens to the drawer once set as its listener: a(View) when it opens, a(View, float) as it
+ * slides, b(View) when it closes. The toolbar's navigation button is described by the open or close
+ * text, from syncState on.
  */
 public class b implements DrawerLayout.DrawerListener {
 
@@ -22,8 +23,6 @@ public class b implements DrawerLayout.DrawerListener {
         this.toolbar = toolbar;
         this.openRes = openRes;
         this.closeRes = closeRes;
-        drawerLayout.setDrawerListener(this);
-        toolbar.setNavigationContentDescription(openRes);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,6 +37,12 @@ public class b implements DrawerLayout.DrawerListener {
                 }
             }
         });
+    }
+
+    /** Describes the navigation button by the drawer's current state. */
+    public void syncState() {
+        View drawer = drawerLayout.findDrawer();
+        toolbar.setNavigationContentDescription(drawer != null && drawerLayout.j(drawer) ? closeRes : openRes);
     }
 
     /** The drawer opened. */

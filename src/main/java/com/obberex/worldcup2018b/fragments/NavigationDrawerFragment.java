@@ -179,6 +179,8 @@ public class NavigationDrawerFragment extends android.support.v4.b.j {
 				NavigationDrawerFragment.this.i().invalidateOptionsMenu();
 			}
 		};
+		drawerLayout.setDrawerListener(drawerToggle);
+		drawerToggle.syncState();
 
 	}
 
