@@ -92,7 +92,7 @@ public class GroupFragment extends j implements ItemClickListener{
                 });
             }
         }else {
-            Toast.makeText(context, j().getString(R.string.no_internet),
+            Toast.makeText(context, context.getString(R.string.no_internet),
                     Toast.LENGTH_SHORT).show();
             if(refreshLayout.b())
                refreshLayout.setRefreshing(false);

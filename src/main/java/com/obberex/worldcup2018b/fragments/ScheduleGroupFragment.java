@@ -113,7 +113,7 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
                 }
             });
         } else {
-            Toast.makeText(mContext, j().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             if (refreshLayout.b()) refreshLayout.setRefreshing(false);
             // The empty message is also refreshed when offline, so a first load with no network
             // shows it.
