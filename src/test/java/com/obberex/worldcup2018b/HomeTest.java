@@ -156,7 +156,7 @@ public class HomeTest extends ServerTest {
 
     @Test
     public void aCountdownLeftForAnotherSectionDoesNotTakeItOverAtTheOpening() {
-        long opening = System.currentTimeMillis() / 1000 + 8;
+        long opening = System.currentTimeMillis() / 1000 + 12;
         MainActivity main = home(opening);
         AppHost.tapDrawerEntry(main, 1);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof GroupFragment);
