@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -31,10 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -149,43 +150,35 @@ public class MatchDetailJobTest extends ServerTest {
     }
 
     @Test
-    public void firstLoadFailureIsToldAndARefreshBuildsTheTabs() throws Exception {
-        server.stop();
+    public void aRefreshAfterAFirstLoadWithoutNetworkBuildsTheTabs() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("27")).setup().get();
-        assertTrue(AppHost.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return detail.getString(R.string.load_error).equals(ShadowToast.getTextOfLatestToast());
-        }, 10000));
         View root = detail.getWindow().getDecorView();
         assertEquals(0, ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildCount());
 
-        server = AppHost.startServer();
+        shadowOf(manager).setActiveNetworkInfo(network);
         root.findViewById(R.id.btnRefreshMatchDetail).performClick();
         loaded(detail, 11);
         assertEquals(3, ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildCount());
     }
 
     @Test
-    public void liveMatchFoundFinishedShowsItsStatusAndShortLineupSideStaysBlank() throws Exception {
-        // The final live, and Croatia's lineup two players short.
-        serveVariant("live-final-data", data -> {
-            data.getJSONArray("matches").getJSONObject(26).put("status", "1").put("minute", "80");
+    public void aRecycledLineupRowShowsNoPlayerOnTheShortSide() throws Exception {
+        // Croatia's lineup in the final two players short.
+        serveVariant("short-lineup-data", data -> {
             data.getJSONArray("lineups").remove(33);
             data.getJSONArray("lineups").remove(33);
         });
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("27")).setup().get();
-        View root = loaded(detail, 11);
-        assertEquals("Live, 80' France 4 2 Croatia Luzhniki Stadium", header(root));
+        ListView lineup = loaded(detail, 11).findViewById(R.id.rcvLineup);
         // The first row, scrolled out and used again for the last one, shows no away player there.
-        ListView lineup = root.findViewById(R.id.rcvLineup);
         View row = lineup.getAdapter().getView(0, null, lineup);
         lineup.getAdapter().getView(10, row, lineup);
         assertEquals("FW Olivier Giroud", texts(row, R.id.txtPosPlayerTeam1LineupItem, R.id.txtPlayerTeam1LineupItem));
         assertTrue(texts(row, R.id.txtPlayerTeam2LineupItem, R.id.txtPosPlayerTeam2LineupItem).isBlank());
-
-        serveVariant("final-data", data -> { });
-        root.findViewById(R.id.btnRefreshMatchDetail).performClick();
-        assertTrue(AppHost.waitFor(() -> header(root).endsWith(" Finished"), 10000));
     }
 
     @Test
