@@ -100,11 +100,25 @@ public final class AppHost {
         throw new AssertionError("no navigation button");
     }
 
+    /** A finger put down at (x, y) on the view, moved by dy and lifted. */
+    public static void drag(View view, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dy != 0) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Taps the drawer row (see touchDrawerEntry), then runs what the tap posted. */
+    public static void tapDrawerEntry(MainActivity main, int position) {
+        touchDrawerEntry(main, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Opens MainActivity's drawer with the toolbar's menu icon, unless it is open, and taps the row
      * at the position as a finger would, a moment after any earlier tap (not a double tap).
      */
-    public static void tapDrawerEntry(MainActivity main, int position) {
+    public static void touchDrawerEntry(MainActivity main, int position) {
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.frm_navigation);
         if (!drawer.isDrawerOpen()) navigationButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
         ListView menu = main.findViewById(R.id.rcvMenu);
@@ -115,7 +129,6 @@ public final class AppHost {
         long t = SystemClock.uptimeMillis();
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launches MainActivity and taps the drawer row at the position. */

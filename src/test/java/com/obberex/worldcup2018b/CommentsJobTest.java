@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -145,12 +143,7 @@ public class CommentsJobTest extends ServerTest {
         ((EditText) dialog.findViewById(R.id.edtRename)).setText("Ann");
         dialog.findViewById(R.id.btnOk).performClick();
         View refresh = detail.findViewById(R.id.srlComment);
-        for (int i = 0; i < 2; i++) {
-            long t = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 400, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 400, 0));
-        }
+        for (int i = 0; i < 2; i++) AppHost.drag(refresh, 200, 100, 300);
         shadowOf(Looper.getMainLooper()).idle();
         final int[] reloads = {0};
         ((ListView) detail.findViewById(R.id.rcvComment)).getAdapter().registerDataSetObserver(new DataSetObserver() {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -146,10 +144,7 @@ public class HomeTest extends ServerTest {
         rows(main, R.id.rcvNextMatches);
         SwipeRefreshLayout pull = main.findViewById(R.id.srlNextMatches);
         System.setProperty("http.proxyPort", "1");
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        AppHost.drag(pull, 100, 10, 390);
         assertTrue(pull.b());
         assertTrue(AppHost.waitFor(() -> !pull.b(), 10000));
     }

@@ -8,13 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.object.Goal;
@@ -71,13 +68,7 @@ public class NewsJobTest extends ServerTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = app.get();
-        AppHost.navigationButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
-        ListView menu = main.findViewById(R.id.rcvMenu);
-        assertTrue(AppHost.waitFor(() -> menu.getChildCount() > 5 && menu.getChildAt(5).getHeight() > 0, 10000));
-        float y = menu.getChildAt(5).getTop() + 10;
-        long t = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        AppHost.touchDrawerEntry(main, 5);
         // The feed's view is made and its first load posted; the user leaves before that load runs.
         main.getFragmentManager().executePendingTransactions();
         assertTrue(main.findViewById(R.id.rcvNews) != null);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -37,14 +35,6 @@ import stubserver.StubServer;
 /** Issue 9: the drawer's Schedule lists every match and filters them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobTest extends ServerTest {
-
-    /** A finger put down at (x, y) on the view, moved by dy and lifted. */
-    private static void drag(View view, float x, float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (dy != 0) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
 
     private static long requests(StubServer server, String path) {
         return server.requests().stream().filter(r -> r.startsWith(path)).count();
@@ -84,7 +74,7 @@ public class ScheduleJobTest extends ServerTest {
         assertTrue(names.toString(), names.stream().allMatch(n -> n.contains("Portugal")));
 
         // Pulling to refresh asks for the same team again.
-        drag(main.findViewById(R.id.srlSchedule), 200, 100, 300);
+        AppHost.drag(main.findViewById(R.id.srlSchedule), 200, 100, 300);
         assertTrue(AppHost.waitFor(() -> requests(server, "/index.php/api/showMatchListByClub?clubId=Portugal") == 2, 10000));
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 10000));
 
