@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -70,9 +70,9 @@ public class AlarmJobTest {
 
     /** Home's Next matches page once both upcoming cards show. */
     private static ViewGroup nextMatches(MainActivity main) {
-        TabLayout tabs = main.findViewById(R.id.tab_layout_home);
-        tabs.getChildAt(1).performClick();
-        ViewGroup list = main.findViewById(R.id.rcvNextMatches);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout_home);
+        AppHost.tab(tabs, 1).performClick();
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.rcvNextMatches);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() == 2, 10000));
         return list;
     }
@@ -117,7 +117,7 @@ public class AlarmJobTest {
 
         // Opened again it shows the stored box; unchecking all removes the row and the alarm.
         AlertDialog again = openBell(list);
-        CheckBox box30 = again.findViewById(R.id.cbAlarm30Min);
+        CheckBox box30 = (CheckBox) again.findViewById(R.id.cbAlarm30Min);
         assertTrue(box30.isChecked());
         box30.setChecked(false);
         save(again);

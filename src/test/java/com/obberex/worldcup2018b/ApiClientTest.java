@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.api.ApiCallback;
 import com.obberex.worldcup2018b.api.ApiClient;
 import com.obberex.worldcup2018b.api.JsonParser;
@@ -41,7 +41,7 @@ public class ApiClientTest extends ServerTest {
             }
 
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
             }
         });
         assertTrue(AppHost.waitFor(() -> !teams.isEmpty(), 10000));
@@ -63,9 +63,9 @@ public class ApiClientTest extends ServerTest {
         new HttpGetRequest(app, "http://football-data.example/index.php/api/showClubList", null, false,
                 answers::add, answers::add);
         assertTrue(AppHost.waitFor(() -> answers.size() == 2, 10000));
-        assertTrue(answers.get(0) instanceof r);
-        assertTrue(((r) answers.get(0)).getCause().getMessage().contains("404"));
-        assertTrue(answers.get(1) instanceof r);
+        assertTrue(answers.get(0) instanceof VolleyError);
+        assertTrue(((VolleyError) answers.get(0)).getCause().getMessage().contains("404"));
+        assertTrue(answers.get(1) instanceof VolleyError);
     }
 
     @Test

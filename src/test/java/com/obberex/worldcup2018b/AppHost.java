@@ -8,21 +8,25 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListView;
-import android.widget.Toolbar;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.fragments.NavigationDrawerFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +46,8 @@ public final class AppHost {
         // A device has an ANDROID_ID; Robolectric's has none until the host gives it one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "robolectric-device");
+        // A view's animation runs while it is drawn (see drawFrames) and ends with the view's own callback.
+        ShadowView.setUseRealViewAnimations(true);
         StubServer server = StubServer.start(System.getProperty("data.file", "stubs/server/data.json"));
         server.useAsProxy();
         return server;
@@ -51,7 +57,8 @@ public final class AppHost {
     public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on too, so that animations and frame callbacks run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -92,6 +99,30 @@ public final class AppHost {
         return file;
     }
 
+    /**
+     * Lets a second pass as a screen would: frame by frame, each drawn at its time. The drawer's
+     * slide and the pull-to-refresh spinner move on only while they are drawn.
+     */
+    public static void drawFrames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(root);
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                drawingTime.setLong(info, SystemClock.uptimeMillis());
+                root.draw(canvas);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The toolbar's navigation button: the drawer's menu icon, or a back arrow. */
     public static ImageButton navigationButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -100,18 +131,46 @@ public final class AppHost {
         throw new AssertionError("no navigation button");
     }
 
-    /** A finger put down at (x, y) on the view, moved by dy and lifted. */
+    /** A finger put down at (x, y) on the view, moved by dy in five steps and lifted. */
     public static void drag(View view, float x, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (dy != 0) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        for (int i = 1; i <= 5 && dy != 0; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The row the list's adapter makes for the position, bound as the list shows it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** What the image loader was last asked to show in the view: an address or a resource id. */
+    public static Object image(View view) {
+        try {
+            Field model = GenericRequest.class.getDeclaredField("model");
+            model.setAccessible(true);
+            return model.get(view.getTag());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The tab a finger taps at the position of a TabLayout. */
+    public static View tab(ViewGroup tabs, int position) {
+        return ((ViewGroup) tabs.getChildAt(0)).getChildAt(position);
     }
 
     /** Taps the drawer row (see touchDrawerEntry), then runs what the tap posted. */
     public static void tapDrawerEntry(MainActivity main, int position) {
         touchDrawerEntry(main, position);
         shadowOf(Looper.getMainLooper()).idle();
+        drawFrames(main);
     }
 
     /**
@@ -119,9 +178,12 @@ public final class AppHost {
      * at the position as a finger would, a moment after any earlier tap (not a double tap).
      */
     public static void touchDrawerEntry(MainActivity main, int position) {
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.frm_navigation);
-        if (!drawer.isDrawerOpen()) navigationButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
-        ListView menu = main.findViewById(R.id.rcvMenu);
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.frm_navigation);
+        if (!drawer.isDrawerOpen()) {
+            navigationButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
+            drawFrames(main);
+        }
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.rcvMenu);
         waitFor(() -> menu.getChildCount() > position && menu.getChildAt(position).getHeight() > 0, 10000);
         View row = menu.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.f;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.obberex.worldcup2018b.activity.MatchDetailActivity;
 import com.obberex.worldcup2018b.util.PreferencesManager;
 
@@ -42,7 +45,7 @@ public class CommentsJobTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        f.a().b().b(); // empty the comment store
+        FirebaseDatabase.getInstance().getReference().removeValue(); // empty the comment store
     }
 
     /** Opens match 5 (Uruguay - Russia) and taps its Comment tab; returns the name dialog. */
@@ -53,9 +56,9 @@ public class CommentsJobTest extends ServerTest {
         intent.putExtra("data", data);
         shown = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
         detail = shown.get();
-        ViewGroup tabs = detail.findViewById(R.id.tab_layout_match_detail);
-        assertTrue(AppHost.waitFor(() -> tabs.getChildCount() == 3, 10000));
-        tabs.getChildAt(2).performClick();
+        TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout_match_detail);
+        assertTrue(AppHost.waitFor(() -> tabs.getTabCount() == 3, 10000));
+        AppHost.tab(tabs, 2).performClick();
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -83,11 +86,15 @@ public class CommentsJobTest extends ServerTest {
         assertFalse(dialog.isShowing());
         String userId = PreferencesManager.getInstance(detail).getUserId();
         assertFalse(userId.isEmpty());
+        // The tab, started, is shown again from the lineup: the store gets the match's name.
+        TabLayout tabs = (TabLayout) detail.findViewById(R.id.tab_layout_match_detail);
+        AppHost.tab(tabs, 1).performClick();
+        AppHost.tab(tabs, 2).performClick();
 
         send("Great goal by Suárez");
         assertEquals("", ((EditText) detail.findViewById(R.id.edtContent)).getText().toString());
         send("Russia need two now");
-        ViewGroup list = detail.findViewById(R.id.rcvComment);
+        ViewGroup list = (ViewGroup) detail.findViewById(R.id.rcvComment);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() == 2, 10000));
         assertEquals("Ann", rowText(list, 0, R.id.tvName));
         assertEquals("Great goal by Suárez", rowText(list, 0, R.id.tvContent));
@@ -97,17 +104,17 @@ public class CommentsJobTest extends ServerTest {
 
         // The store holds the match's name once and each comment's fields under the match.
         final Object[] match = new Object[1];
-        f.a().b().a("World Cup Russia 2018/Obberex Technologies/5").b(new com.google.firebase.database.m() {
-            public void a(com.google.firebase.database.a_2 s) { match[0] = s; }
-            public void a(com.google.firebase.database.b e) { }
+        FirebaseDatabase.getInstance().getReference().child("World Cup Russia 2018/Obberex Technologies/5").addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { match[0] = s; }
+            public void onCancelled(DatabaseError e) { }
         });
         assertTrue(AppHost.waitFor(() -> match[0] != null, 5000));
-        com.google.firebase.database.a_2 node = (com.google.firebase.database.a_2) match[0];
-        assertEquals("Uruguay-Russia", node.a("matchName").b());
-        com.google.firebase.database.a_2 first = node.a("User").f().iterator().next();
-        assertEquals(first.e(), first.a("commentId").b());
-        assertEquals(userId, first.a("senderId").b());
-        assertTrue(first.b("datePost"));
+        DataSnapshot node = (DataSnapshot) match[0];
+        assertEquals("Uruguay-Russia", node.child("matchName").getValue());
+        DataSnapshot first = node.child("User").getChildren().iterator().next();
+        assertEquals(first.getKey(), first.child("commentId").getValue());
+        assertEquals(userId, first.child("senderId").getValue());
+        assertTrue(first.hasChild("datePost"));
 
         list.getChildAt(0).findViewById(R.id.btnLike).performClick();
         assertTrue(AppHost.waitFor(() -> "1".equals(rowText(list, 0, R.id.tvNumberLike)), 10000));
@@ -143,21 +150,24 @@ public class CommentsJobTest extends ServerTest {
         ((EditText) dialog.findViewById(R.id.edtRename)).setText("Ann");
         dialog.findViewById(R.id.btnOk).performClick();
         View refresh = detail.findViewById(R.id.srlComment);
-        for (int i = 0; i < 2; i++) AppHost.drag(refresh, 200, 100, 300);
+        for (int i = 0; i < 2; i++) {
+            AppHost.drag(refresh, 200, 100, 300);
+            AppHost.drawFrames(detail);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         final int[] reloads = {0};
-        ((ListView) detail.findViewById(R.id.rcvComment)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+        ((RecyclerView) detail.findViewById(R.id.rcvComment)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onChanged() { reloads[0]++; }
         });
 
         // Another user's comment reloads the list once; after leaving the screen, not at all.
         java.util.Map<String, Object> comment = java.util.Map.of("content", "Hi", "datePost", "1528000000",
                 "senderId", "u2", "senderName", "Bo");
-        f.a().b().a("World Cup Russia 2018/Obberex Technologies/5/User/a").a((Object) comment);
+        FirebaseDatabase.getInstance().getReference().child("World Cup Russia 2018/Obberex Technologies/5/User/a").setValue(comment);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reloads[0]);
         shown.pause().stop().destroy();
-        f.a().b().a("World Cup Russia 2018/Obberex Technologies/5/User/b").a((Object) comment);
+        FirebaseDatabase.getInstance().getReference().child("World Cup Russia 2018/Obberex Technologies/5/User/b").setValue(comment);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reloads[0]);
     }

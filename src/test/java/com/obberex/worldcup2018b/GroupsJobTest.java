@@ -7,14 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.GroupDetailActivity;
 import com.obberex.worldcup2018b.activity.MainActivity;
@@ -49,7 +49,7 @@ public class GroupsJobTest extends ServerTest {
     @Test
     public void groupsListedAndAGroupShowsItsStandingsAndMatches() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         AppHost.tapDrawerEntry(main, 1);
 
         assertTrue(AppHost.waitFor(() -> list(main, R.id.rcvGroup) != null
@@ -60,11 +60,11 @@ public class GroupsJobTest extends ServerTest {
         assertEquals("Group A", text(card, R.id.txtGroupNameItem));
         assertEquals("RUS", text(card, R.id.txtTeam1CodeGroupItem));
         assertEquals("URU", text(card, R.id.txtTeam4CodeGroupItem));
-        assertEquals("http://football-data.example/images/flag_rus.png", card.findViewById(R.id.imgTeam1GroupItem).getTag());
+        assertEquals("http://football-data.example/images/flag_rus.png", AppHost.image(card.findViewById(R.id.imgTeam1GroupItem)));
 
         card.performClick();
         GroupDetailActivity detail = AppHost.launchNext(main, GroupDetailActivity.class, 10000);
-        assertEquals("Group A", detail.getActionBar().getTitle().toString());
+        assertEquals("Group A", detail.getSupportActionBar().getTitle().toString());
         // Standings as the server computes them (the live matches count as they stand).
         assertTrue(AppHost.waitFor(() -> list(detail, R.id.rcvStanding).getChildCount() == 4
                 && text(list(detail, R.id.rcvStanding).getChildAt(0), R.id.txtTeamStandingItem).equals("Uruguay"), 10000));
@@ -76,10 +76,10 @@ public class GroupsJobTest extends ServerTest {
         for (int column : columns) uruguay.append(text(first, column)).append(' ');
         assertEquals("1 3 3 0 0 4 9 ", uruguay.toString());
         assertEquals("Saudi Arabia", text(list(detail, R.id.rcvStanding).getChildAt(3), R.id.txtTeamStandingItem));
-        assertEquals("http://football-data.example/images/flag_uru.png", first.findViewById(R.id.imgTeamStandingItem).getTag());
+        assertEquals("http://football-data.example/images/flag_uru.png", AppHost.image(first.findViewById(R.id.imgTeamStandingItem)));
 
         // The Schedule tab: group A's matches; a tap opens the match.
-        ((ViewGroup) detail.findViewById(R.id.tab_layout_group_detail)).getChildAt(1).performClick();
+        AppHost.tab((ViewGroup) detail.findViewById(R.id.tab_layout_group_detail), 1).performClick();
         assertTrue(AppHost.waitFor(() -> list(detail, R.id.rcvScheduleGroup).getChildCount() > 0, 10000));
         assertTrue(server.requests().contains("/index.php/api/showMatchListByGroup?groupId=1"));
         View match = list(detail, R.id.rcvScheduleGroup).getChildAt(0);
@@ -91,7 +91,7 @@ public class GroupsJobTest extends ServerTest {
         assertEquals("1", opened.getBundleExtra("data").getString("match_id"));
 
         // The back arrow returns to Groups.
-        AppHost.navigationButton(detail.findViewById(R.id.toolbarGroupDetail)).performClick();
+        AppHost.navigationButton((Toolbar) detail.findViewById(R.id.toolbarGroupDetail)).performClick();
         assertTrue(detail.isFinishing());
     }
 
@@ -121,10 +121,10 @@ public class GroupsJobTest extends ServerTest {
 
             String expected = "Group " + name.charAt(name.length() - 1);
             assertEquals(expected, text(card, R.id.txtGroupNameItem));
-            assertEquals(expected, detail.getActionBar().getTitle().toString());
+            assertEquals(expected, detail.getSupportActionBar().getTitle().toString());
         }
         assertEquals("?", text(card, R.id.txtTeam4CodeGroupItem));
-        assertEquals(String.valueOf(R.drawable.flag_noname), card.findViewById(R.id.imgTeam4GroupItem).getTag());
+        assertEquals(R.drawable.flag_noname, AppHost.image(card.findViewById(R.id.imgTeam4GroupItem)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list(detail, R.id.rcvStanding).getChildCount());
         assertEquals("Team", text(list(detail, R.id.rcvStanding).getChildAt(3), R.id.txtTeamStandingItem));

@@ -7,10 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
@@ -45,15 +46,15 @@ public class HomeTest extends ServerTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static ListView rows(MainActivity main, int id) {
+    private static RecyclerView rows(MainActivity main, int id) {
         assertTrue(AppHost.waitFor(() -> main.findViewById(id) != null
                 && ((ViewGroup) main.findViewById(id)).getChildCount() > 0, 10000));
-        return main.findViewById(id);
+        return (RecyclerView) main.findViewById(id);
     }
 
     /** The card as the list shows it at that position. */
-    private static String card(ListView list, int position) {
-        View card = list.getAdapter().getView(position, null, list);
+    private static String card(RecyclerView list, int position) {
+        View card = AppHost.row(list, position);
         StringBuilder text = new StringBuilder();
         for (int id : new int[]{R.id.txtDayMatch, R.id.txtStatusMatch, R.id.txtTeam1Match, R.id.txtScoreTeam1,
                 R.id.txtScoreTeam2, R.id.txtTeam2Match, R.id.txtStadiumMatch}) {
@@ -72,10 +73,10 @@ public class HomeTest extends ServerTest {
     @Test
     public void recentMatchesListTheServersStartedMatchesAndATapOpensOne() throws Exception {
         MainActivity main = home(1528988400L);
-        ListView list = rows(main, R.id.rcvRecentMatches);
+        RecyclerView list = rows(main, R.id.rcvRecentMatches);
         AppHost.screenshot(main, "home_recent");
 
-        assertEquals(25, list.getAdapter().getCount());
+        assertEquals(25, list.getAdapter().getItemCount());
         // Newest first: the two live matches, then the final.
         assertEquals("Live, 67'|Uruguay|2|0|Russia|Samara Arena|", card(list, 0));
         assertEquals("Live, Half-time|Saudi Arabia|1|1|Egypt|Volgograd Arena|", card(list, 1));
@@ -85,7 +86,7 @@ public class HomeTest extends ServerTest {
         assertEquals("5", matchIdStarted(main));
 
         // A match not started ignores the tap (the server lists none here, so one is made so).
-        RecentMatchesFragment page = (RecentMatchesFragment) main.getFragmentManager()
+        RecentMatchesFragment page = (RecentMatchesFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.container).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RecentMatchesFragment).findFirst().get();
         Field matches = RecentMatchesFragment.class.getDeclaredField("matches");
@@ -98,12 +99,12 @@ public class HomeTest extends ServerTest {
     @Test
     public void nextMatchesListTheUpcomingOnesAndATapOpensOne() throws Exception {
         MainActivity main = home(1528988400L);
-        ViewGroup tabs = main.findViewById(R.id.tab_layout_home);
-        tabs.getChildAt(1).performClick();
-        ListView list = rows(main, R.id.rcvNextMatches);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tab_layout_home);
+        AppHost.tab(tabs, 1).performClick();
+        RecyclerView list = rows(main, R.id.rcvNextMatches);
         AppHost.screenshot(main, "home_next");
 
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(card(list, 0), card(list, 0).matches("\\w{3} \\d\\d, \\d{4} \\d\\d:\\d\\d\\|\\|Iran\\|\\?\\|\\?\\|Portugal\\|Mordovia Arena\\|"));
         list.getChildAt(0).performClick();
         assertEquals("11", matchIdStarted(main));
@@ -114,16 +115,16 @@ public class HomeTest extends ServerTest {
         // Once the opening has passed, Home shows its three tabs (first, so the next set-up is quick).
         long now = System.currentTimeMillis() / 1000;
         MainActivity main = home(now - 1);
-        ViewGroup tabs = main.findViewById(R.id.tab_layout_home);
-        assertEquals(3, tabs.getChildCount());
-        assertEquals(main.getString(R.string.tab_recent_matches), ((TextView) tabs.getChildAt(0)).getText().toString());
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout_home);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(main.getString(R.string.tab_recent_matches), tabs.getTabAt(0).getText().toString());
 
         // Before it, the time left: read 90061 s (and a part) ahead, 1 day, 1 hour, 1 minute, 1 second.
         now = System.currentTimeMillis() / 1000;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         PreferencesManager.getInstance(main).setTimeOpeningCeremony(now + 8 + 90061);
         main = controller.setup().get();
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof CountdownFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CountdownFragment);
         // The ticks ask the main thread to show the time left; they run here, 7.1 s after "now".
         long wait = now * 1000 + 7100 - System.currentTimeMillis();
         assertTrue("setting up took too long", wait > 1000);
@@ -140,13 +141,14 @@ public class HomeTest extends ServerTest {
     @Test
     public void aFailedRefreshOfNextMatchesStopsTheSpinner() {
         MainActivity main = home(1528988400L);
-        ((ViewGroup) main.findViewById(R.id.tab_layout_home)).getChildAt(1).performClick();
+        AppHost.tab((ViewGroup) main.findViewById(R.id.tab_layout_home), 1).performClick();
         rows(main, R.id.rcvNextMatches);
-        SwipeRefreshLayout pull = main.findViewById(R.id.srlNextMatches);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) main.findViewById(R.id.srlNextMatches);
         System.setProperty("http.proxyPort", "1");
         AppHost.drag(pull, 100, 10, 390);
-        assertTrue(pull.b());
-        assertTrue(AppHost.waitFor(() -> !pull.b(), 10000));
+        assertTrue(pull.isRefreshing());
+        AppHost.drawFrames(main);
+        assertTrue(AppHost.waitFor(() -> !pull.isRefreshing(), 10000));
     }
 
     @Test
@@ -154,9 +156,9 @@ public class HomeTest extends ServerTest {
         long opening = System.currentTimeMillis() / 1000 + 12;
         MainActivity main = home(opening);
         AppHost.tapDrawerEntry(main, 1);
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof GroupFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupFragment);
         long wait = opening * 1000 + 1500 - System.currentTimeMillis();
         assertTrue("setting up took too long", wait > 2500);
-        assertFalse(AppHost.waitFor(() -> !(main.getFragmentManager().findFragmentById(R.id.container) instanceof GroupFragment), wait));
+        assertFalse(AppHost.waitFor(() -> !(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupFragment), wait));
     }
 }

@@ -31,7 +31,7 @@ public class KnockoutTreeTest extends ServerTest {
     private static MainActivity openTreeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.waitFor(() -> main.findViewById(R.id.tab_layout_home) != null, 10000);
-        ((ViewGroup) main.findViewById(R.id.tab_layout_home)).getChildAt(2).performClick();
+        AppHost.tab((ViewGroup) main.findViewById(R.id.tab_layout_home), 2).performClick();
         return main;
     }
 
@@ -52,7 +52,7 @@ public class KnockoutTreeTest extends ServerTest {
     }
 
     private static Object flag(Activity a, int id) {
-        return a.findViewById(id).getTag();
+        return AppHost.image(a.findViewById(id));
     }
 
     @Test

@@ -7,17 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SplashActivity;
@@ -45,14 +45,15 @@ public class LaunchNavigationTest extends ServerTest {
     @Test
     public void drawerRowShowsItsSectionAndShareStays() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         View drawer = main.findViewById(R.id.frm_navigation);
-        ViewGroup rows = main.findViewById(R.id.rcvMenu);
+        ViewGroup rows = (ViewGroup) main.findViewById(R.id.rcvMenu);
         String[] titles = main.getResources().getStringArray(R.array.menu);
         int highlight = main.getResources().getColor(R.color.view2);
 
         // The menu icon opens the drawer: 8 rows titled from the menu array, the first highlighted.
         AppHost.navigationButton(toolbar).performClick();
+        AppHost.drawFrames(main);
         assertTrue(AppHost.waitFor(() -> drawer.isShown() && rows.getChildCount() == 8, 10000));
         for (int i = 0; i < 8; i++) {
             assertEquals(titles[i], ((TextView) rows.getChildAt(i).findViewById(R.id.titleMenu)).getText().toString());
@@ -63,10 +64,11 @@ public class LaunchNavigationTest extends ServerTest {
         // Groups closes the drawer, shows its section under its own title and highlights its row.
         AppHost.tapDrawerEntry(main, 1);
         assertFalse(drawer.isShown());
-        Fragment groups = main.getFragmentManager().findFragmentById(R.id.container);
+        Fragment groups = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(GroupFragment.class, groups.getClass());
         assertEquals(titles[1], toolbar.getTitle().toString());
         AppHost.navigationButton(toolbar).performClick();
+        AppHost.drawFrames(main);
         assertEquals(highlight, background(rows, 1));
         assertFalse(highlight == background(rows, 0));
 
@@ -76,7 +78,7 @@ public class LaunchNavigationTest extends ServerTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/worldcup2018"));
-        assertSame(groups, main.getFragmentManager().findFragmentById(R.id.container));
+        assertSame(groups, main.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals(titles[1], toolbar.getTitle().toString());
     }
 
@@ -89,10 +91,12 @@ public class LaunchNavigationTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View drawer = main.findViewById(R.id.frm_navigation);
         AppHost.navigationButton((Toolbar) main.findViewById(R.id.toolbar)).performClick();
+        AppHost.drawFrames(main);
         ShadowToast.reset();
 
         // An open drawer only closes.
         main.onBackPressed();
+        AppHost.drawFrames(main);
         assertFalse(drawer.isShown());
         assertEquals(0, ShadowToast.shownToastCount());
 
@@ -118,11 +122,10 @@ public class LaunchNavigationTest extends ServerTest {
     public void recreatedMainShowsOneHomeInItsContainer() {
         PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setTimeOpeningCeremony(1528988400L);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        // The pages have their answers (the tree's last stage shows 600 ms on) before the rotation.
-        assertTrue(AppHost.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return main.get().findViewById(R.id.layoutFinalMatch).getVisibility() == View.VISIBLE;
-        }, 10000));
+        // The pages the pager has made have their answers before the rotation.
+        assertTrue(AppHost.waitFor(() -> main.get().findViewById(R.id.rcvNextMatches) != null
+                && ((ViewGroup) main.get().findViewById(R.id.rcvRecentMatches)).getChildCount() > 0
+                && ((ViewGroup) main.get().findViewById(R.id.rcvNextMatches)).getChildCount() > 0, 10000));
         main.recreate();
         AppHost.waitFor(() -> false, 500);
         assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.container)).getChildCount());
@@ -147,9 +150,10 @@ public class LaunchNavigationTest extends ServerTest {
     @Test
     public void theMenuIconSaysWhetherItOpensOrClosesTheDrawer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         assertEquals(main.getString(R.string.drawer_open), String.valueOf(toolbar.getNavigationContentDescription()));
         AppHost.navigationButton(toolbar).performClick();
+        AppHost.drawFrames(main);
         assertEquals(main.getString(R.string.drawer_close), String.valueOf(toolbar.getNavigationContentDescription()));
     }
 }

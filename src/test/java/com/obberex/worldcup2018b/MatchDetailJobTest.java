@@ -13,10 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
@@ -75,12 +76,17 @@ public class MatchDetailJobTest extends ServerTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(AppHost.waitFor(() -> root.findViewById(R.id.rcvLineup) != null
                 && !texts(root, R.id.txtDayMatchDetail).isEmpty()
-                && ((ListView) root.findViewById(R.id.rcvTimeline)).getCount() > 0
-                && ((ListView) root.findViewById(R.id.rcvLineup)).getCount() == players, 10000));
+                && rows(root, R.id.rcvTimeline) > 0 && rows(root, R.id.rcvLineup) == players, 10000));
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         return root;
+    }
+
+    /** The rows of the list's adapter; -1 before it has one. */
+    private static int rows(View root, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(id)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
     }
 
     private static String header(View root) {
@@ -120,7 +126,7 @@ public class MatchDetailJobTest extends ServerTest {
         assertEquals("Jul 15, 2018 France 4 2 Croatia Luzhniki Stadium Finished", header(root));
         assertEquals("2 18' Mario Mandžukić ic_own_goal", event(root, 0));
         assertEquals("1 38' Antoine Griezmann penalty", event(root, 2));
-        ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildAt(1).performClick();
+        AppHost.tab(root.findViewById(R.id.tab_layout_match_detail), 1).performClick();
         root = loaded(finished, 11);
         assertTrue(root.findViewById(R.id.rcvLineup).isShown());
         assertEquals("France Croatia", texts(root, R.id.txtTeam1Lineup, R.id.txtTeam2Lineup));
@@ -157,12 +163,12 @@ public class MatchDetailJobTest extends ServerTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("27")).setup().get();
         View root = detail.getWindow().getDecorView();
-        assertEquals(0, ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildCount());
+        assertEquals(0, ((TabLayout) root.findViewById(R.id.tab_layout_match_detail)).getTabCount());
 
         shadowOf(manager).setActiveNetworkInfo(network);
         root.findViewById(R.id.btnRefreshMatchDetail).performClick();
         loaded(detail, 11);
-        assertEquals(3, ((ViewGroup) root.findViewById(R.id.tab_layout_match_detail)).getChildCount());
+        assertEquals(3, ((TabLayout) root.findViewById(R.id.tab_layout_match_detail)).getTabCount());
     }
 
     @Test
@@ -173,10 +179,12 @@ public class MatchDetailJobTest extends ServerTest {
             data.getJSONArray("lineups").remove(33);
         });
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, matchIntent("27")).setup().get();
-        ListView lineup = loaded(detail, 11).findViewById(R.id.rcvLineup);
+        RecyclerView lineup = loaded(detail, 11).findViewById(R.id.rcvLineup);
         // The first row, scrolled out and used again for the last one, shows no away player there.
-        View row = lineup.getAdapter().getView(0, null, lineup);
-        lineup.getAdapter().getView(10, row, lineup);
+        RecyclerView.ViewHolder holder = lineup.getAdapter().createViewHolder(lineup, 0);
+        lineup.getAdapter().bindViewHolder(holder, 0);
+        lineup.getAdapter().bindViewHolder(holder, 10);
+        View row = holder.itemView;
         assertEquals("FW Olivier Giroud", texts(row, R.id.txtPosPlayerTeam1LineupItem, R.id.txtPlayerTeam1LineupItem));
         assertTrue(texts(row, R.id.txtPlayerTeam2LineupItem, R.id.txtPosPlayerTeam2LineupItem).isBlank());
     }

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
@@ -41,11 +41,11 @@ public class NewsJobTest extends ServerTest {
     @Test
     public void drawerEntryShowsTheFeedAndATapOpensTheLink() throws Exception {
         MainActivity main = AppHost.openDrawerEntry(5);
-        ListView list = main.findViewById(R.id.rcvNews);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rcvNews);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() == 3, 10000));
-        // the card images are the feed's (120 wide), not the placeholder
-        assertTrue(AppHost.waitFor(() -> ((ImageView) list.getChildAt(2).findViewById(R.id.imgNewsItem))
-                .getDrawable().getIntrinsicWidth() == 120, 10000));
+        // the card images are the feed's, not the placeholder
+        assertTrue(AppHost.waitFor(() -> server.requests().contains("/images/news_3.png") && shadowOf(((ImageView) list
+                .getChildAt(2).findViewById(R.id.imgNewsItem)).getDrawable()).getCreatedFromResId() != R.drawable.no_image, 10000));
         AppHost.screenshot(main, "news");
 
         assertTrue(server.requests().contains("/index.php/api/showRss"));
@@ -70,7 +70,7 @@ public class NewsJobTest extends ServerTest {
         MainActivity main = app.get();
         AppHost.touchDrawerEntry(main, 5);
         // The feed's view is made and its first load posted; the user leaves before that load runs.
-        main.getFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.findViewById(R.id.rcvNews) != null);
         app.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

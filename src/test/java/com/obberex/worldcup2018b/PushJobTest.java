@@ -114,7 +114,7 @@ public class PushJobTest extends ServerTest {
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, tap).setup().get();
-        TextView team1 = detail.findViewById(R.id.txtTeam1MatchDetail);
+        TextView team1 = (TextView) detail.findViewById(R.id.txtTeam1MatchDetail);
         assertTrue(AppHost.waitFor(() -> "Uruguay".equals(team1.getText().toString()), 10000));
         assertEquals("Russia", ((TextView) detail.findViewById(R.id.txtTeam2MatchDetail)).getText().toString());
     }

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.api.JsonParser;
@@ -46,10 +47,10 @@ public class ScheduleJobTest extends ServerTest {
         assertTrue(AppHost.waitFor(() -> new PreferencesManager(main).hasTeams(), 10000));
         AppHost.tapDrawerEntry(main, 2);
 
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.rcvSchedule) != null
-                && ((ListView) main.findViewById(R.id.rcvSchedule)).getAdapter().getCount() == 27, 10000));
-        ListView list = main.findViewById(R.id.rcvSchedule);
+                && ((RecyclerView) main.findViewById(R.id.rcvSchedule)).getAdapter().getItemCount() == 27, 10000));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rcvSchedule);
         assertEquals(main.getResources().getStringArray(R.array.menu)[2], toolbar.getTitle().toString());
 
         // Filter > Teams opens the stored teams; picking Portugal lists its four matches.
@@ -57,17 +58,17 @@ public class ScheduleJobTest extends ServerTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_teams));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView teams = dialog.findViewById(R.id.rcvTeam);
+        ListView teams = (ListView) dialog.findViewById(R.id.rcvTeam);
         assertEquals(new PreferencesManager(main).getTeams().size(), teams.getAdapter().getCount());
         assertTrue(AppHost.waitFor(() -> teams.getChildCount() > 4, 5000));
         assertEquals("Portugal", ((TextView) teams.getChildAt(4).findViewById(R.id.txtTitleSettingItem)).getText().toString());
         teams.performItemClick(teams.getChildAt(4), 4, 0);
         assertFalse(dialog.isShowing());
-        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 10000));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 4, 10000));
         assertTrue(server.requests().contains("/index.php/api/showMatchListByClub?clubId=Portugal"));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = AppHost.row(list, i);
             names.add(((TextView) row.findViewById(R.id.txtTeam1Match)).getText() + " - "
                     + ((TextView) row.findViewById(R.id.txtTeam2Match)).getText());
         }
@@ -75,8 +76,9 @@ public class ScheduleJobTest extends ServerTest {
 
         // Pulling to refresh asks for the same team again.
         AppHost.drag(main.findViewById(R.id.srlSchedule), 200, 100, 300);
+        AppHost.drawFrames(main);
         assertTrue(AppHost.waitFor(() -> requests(server, "/index.php/api/showMatchListByClub?clubId=Portugal") == 2, 10000));
-        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 10000));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 4, 10000));
 
         // A tap on a card opens that match's detail.
         list.getChildAt(0).performClick();

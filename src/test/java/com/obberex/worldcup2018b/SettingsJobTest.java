@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.util.PreferencesManager;
@@ -57,12 +57,12 @@ public class SettingsJobTest extends ServerTest {
 
     /** The team row's check box (rows in stored order: Russia, Saudi Arabia, Egypt, ...). */
     private CheckBox teamBox(int row) {
-        ViewGroup list = layout().findViewById(R.id.rcvTeamOption);
+        ViewGroup list = (ViewGroup) layout().findViewById(R.id.rcvTeamOption);
         return (CheckBox) list.getChildAt(row).findViewById(R.id.chkboxSettingItem);
     }
 
     private <T extends View> T view(int id) {
-        return main.findViewById(id);
+        return (T) main.findViewById(id);
     }
 
     @Test

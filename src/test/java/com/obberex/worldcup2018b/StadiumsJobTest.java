@@ -37,15 +37,22 @@ public class StadiumsJobTest extends ServerTest {
         return ((TextView) parent.findViewById(id)).getText();
     }
 
-    /** The asset pictures are 320 wide; the placeholders are not. */
-    private static int width(View image) {
-        return ((ImageView) image).getDrawable().getIntrinsicWidth();
+    /** Whether the image view shows a picture, not the placeholder. */
+    private static boolean shown(View image) {
+        return AppHost.waitFor(() -> ((ImageView) image).getDrawable() != null
+                && shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId() != R.drawable.no_image, 5000);
+    }
+
+    /** Whether the indicator shows the dot at the position as current: whole, the other one faded. */
+    private static boolean current(ViewGroup dots, int position) {
+        return AppHost.waitFor(() -> dots.getChildAt(position).getAlpha() == 1f
+                && dots.getChildAt(1 - position).getAlpha() < 1f, 2000);
     }
 
     @Test
     public void listOpensDetailWhoseGalleryShowsAndAdvances() throws Exception {
         MainActivity main = AppHost.openDrawerEntry(4);
-        ListView list = main.findViewById(R.id.rcvStadium);
+        ListView list = (ListView) main.findViewById(R.id.rcvStadium);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() == 2, 10000));
         AppHost.screenshot(main, "stadiums");
         View card = list.getChildAt(0);
@@ -54,7 +61,7 @@ public class StadiumsJobTest extends ServerTest {
         assertEquals("City: Moscow", city.toString());
         assertEquals(Typeface.BOLD, city.getSpans(0, 4, StyleSpan.class)[0].getStyle());
         assertEquals(3, text(card, R.id.txtInfoStadiumItem).toString().split("\n").length);
-        assertEquals(320, width(card.findViewById(R.id.imgStadiumItem)));
+        assertTrue(shown(card.findViewById(R.id.imgStadiumItem)));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.txtNotDataStadium).getVisibility());
 
         list.performItemClick(card, 0, 0);
@@ -65,26 +72,26 @@ public class StadiumsJobTest extends ServerTest {
         assertEquals("78,011", text(detail.getWindow().getDecorView(), R.id.stadiumCapacity).toString());
         assertTrue(text(detail.getWindow().getDecorView(), R.id.txtStadiumFirstMatches).toString()
                 .startsWith("14 June 2018: Russia 5-0 Saudi Arabia"));
-        assertEquals(320, width(detail.findViewById(R.id.imgStadium)));
-        assertEquals(320, width(detail.findViewById(R.id.imgStadiumMatches)));
+        assertTrue(shown(detail.findViewById(R.id.imgStadium)));
+        assertTrue(shown(detail.findViewById(R.id.imgStadiumMatches)));
 
         detail.findViewById(R.id.txtViewGallery).performClick();
         ActivityController<SliderShowActivity> gallery = Robolectric.buildActivity(SliderShowActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup();
         try {
-            ViewPager pager = gallery.get().findViewById(R.id.pager);
-            ViewGroup dots = gallery.get().findViewById(R.id.indicator);
+            ViewPager pager = (ViewPager) gallery.get().findViewById(R.id.pager);
+            ViewGroup dots = (ViewGroup) gallery.get().findViewById(R.id.indicator);
             assertEquals(2, pager.getChildCount());
-            assertEquals(320, width(pager.getChildAt(0).findViewById(R.id.image)));
-            assertEquals(320, width(pager.getChildAt(1).findViewById(R.id.image)));
+            assertTrue(shown(pager.getChildAt(0).findViewById(R.id.image)));
+            assertTrue(shown(pager.getChildAt(1).findViewById(R.id.image)));
             assertEquals(2, dots.getChildCount());
-            assertTrue(dots.getChildAt(0).isSelected());
+            assertTrue(current(dots, 0));
             // The slideshow runs on a java.util.Timer (wall-clock time), so these waits are real.
             assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 1, 15000));
-            assertTrue(dots.getChildAt(1).isSelected() && !dots.getChildAt(0).isSelected());
+            assertTrue(current(dots, 1));
             AppHost.screenshot(gallery.get(), "stadium_gallery");
             assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 0, 10000));
-            assertTrue(dots.getChildAt(0).isSelected());
+            assertTrue(current(dots, 0));
             // Left and come back to, the slideshow starts again from the first page and goes on.
             gallery.pause().resume();
             assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 1, 15000));

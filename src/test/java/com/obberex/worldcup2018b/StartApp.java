@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
-import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SplashActivity;
@@ -33,7 +33,7 @@ public class StartApp extends ServerTest {
     public void launchShowsHome() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         MainActivity main = AppHost.launchNext(splash, MainActivity.class, 10000);
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         String home = main.getResources().getStringArray(R.array.menu)[0];
         // Home is showing once its recent matches have arrived from the server.
         homeShown(main);

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.adapter.TopScorerAdapter;
@@ -40,16 +40,16 @@ public class TopScorersJobTest extends ServerTest {
     @Test
     public void drawerEntryListsTheServersScorersRanked() throws Exception {
         MainActivity main = AppHost.openDrawerEntry(3);
-        ListView list = main.findViewById(R.id.rcvTopScorer);
-        assertTrue(AppHost.waitFor(() -> list.getChildCount() >= 7, 10000));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rcvTopScorer);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() >= 7, 10000));
         AppHost.screenshot(main, "top_scorers");
 
         assertEquals("Top Scorers", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-        View first = list.getChildAt(0);
+        View first = AppHost.row(list, 0);
         assertEquals("Cristiano Ronaldo POR 4", text(first, R.id.txtPlayerTopScoreItem) + " "
                 + text(first, R.id.txtTeamCodeTopScoreItem) + " " + text(first, R.id.txtScoreTopScoreItem));
         StringBuilder ranks = new StringBuilder();
-        for (int i = 0; i < 7; i++) ranks.append(text(list.getChildAt(i), R.id.txtOrdinarilyTopScoreItem)).append(' ');
+        for (int i = 0; i < 7; i++) ranks.append(text(AppHost.row(list, i), R.id.txtOrdinarilyTopScoreItem)).append(' ');
         // goals 4, 3, 3, 2, 2, 2, 1
         assertEquals("1 2 2 4 4 4 7 ", ranks.toString());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.txtNoDataTopScorer).getVisibility());

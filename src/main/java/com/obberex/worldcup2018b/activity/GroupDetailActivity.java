@@ -3,9 +3,9 @@ package com.obberex.worldcup2018b.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -23,13 +23,13 @@ import java.util.Vector;
  * Group screen with two tabs, standings and schedule, both fed the Bracket passed in the launching
  * intent.
  */
-public class GroupDetailActivity extends f {
+public class GroupDetailActivity extends AppCompatActivity {
     private Bracket group;
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
     private void setupViewPager() {
-        List<j> listFragment = new Vector<>();
+        List<Fragment> listFragment = new Vector<>();
         StandingFragment standingFragment = new StandingFragment(this);
         ScheduleGroupFragment scheduleGroupFragment = new ScheduleGroupFragment(this);
 
@@ -38,8 +38,8 @@ public class GroupDetailActivity extends f {
             Bundle b = new Bundle();
             // One Bundle instance is shared by both fragments under the key "group".
             b.putSerializable("group", group);
-            standingFragment.g(b);
-            scheduleGroupFragment.g(b);
+            standingFragment.setArguments(b);
+            scheduleGroupFragment.setArguments(b);
         }
 
         // The order of adding sets the page index: standings is 0 and schedule is 1. This must
@@ -47,20 +47,20 @@ public class GroupDetailActivity extends f {
         listFragment.add(standingFragment);
         listFragment.add(scheduleGroupFragment);
 
-        FragmentListAdapter mPagerAdapter = new FragmentListAdapter(e(), listFragment);
+        FragmentListAdapter mPagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), listFragment);
         viewPager.setAdapter(mPagerAdapter);
     }
 
     public void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarGroupDetail);
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout_group_detail);
         // Tabs are added in the same order as the pages, so tab position equals page index.
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_standing)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_schedule)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_standing)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_schedule)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) findViewById(R.id.pager_group_detail);
@@ -76,28 +76,28 @@ public class GroupDetailActivity extends f {
         // The title is built from the last character of the trimmed subtitle. For example, "Group
         // A" has length 7, so substring(6) gives "A". An empty subtitle gives index -1 and throws.
         title += groupNameSource.trim().substring(groupNameSource.trim().length() - 1);
-        f().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void bindTabListeners() {
-        tabLayout.setOnTabSelectedListener(new TabLayout.a_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.c tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab taps move the pager to the tab's position.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.c tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.c tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         // Pager swipes update the selected tab, so the tabs and pages stay in sync both ways.
-        viewPager.a(new TabLayout.d(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.obberex.worldcup2018b.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.api.ApiCallback;
 import com.obberex.worldcup2018b.api.ApiClient;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Home screen that hosts the navigation drawer and the HomeFragment, and starts the background
  * services.
  */
-public class MainActivity extends f implements MenuSelectionListener {
+public class MainActivity extends AppCompatActivity implements MenuSelectionListener {
 
     private Toolbar toolbar;
     private NavigationDrawerFragment navigationDrawer;
@@ -57,7 +57,7 @@ public class MainActivity extends f implements MenuSelectionListener {
                 }
 
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                 }
             });
@@ -81,27 +81,27 @@ public class MainActivity extends f implements MenuSelectionListener {
     }
 
     public void setActionBarTitle(String title) {
-        f().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_menu);
         // The initial title is the first menu entry, which matches the HomeFragment loaded below.
-        f().a(getResources().getStringArray(R.array.menu)[0]);
+        getSupportActionBar().setTitle(getResources().getStringArray(R.array.menu)[0]);
 
         // get nav drawer fragment and setup
-        navigationDrawer = (NavigationDrawerFragment) e().a(R.id.frm_navigation);
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.frm_navigation);
         navigationDrawer.setUp(R.id.frm_navigation, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         navigationDrawer.setMenuClickListener(this);
 
         // A recreated activity gets its fragment back in the container, so none is added then.
-        if (e().a(R.id.container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
             HomeFragment homeFragment = new HomeFragment(this);
-            u ft = e().a();
-            ft.a(R.id.container, homeFragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, homeFragment);
+            ft.commit();
         }
 
     }

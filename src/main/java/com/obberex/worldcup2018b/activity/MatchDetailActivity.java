@@ -6,17 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.adapter.FragmentListAdapter;
 import com.obberex.worldcup2018b.api.ApiCallback;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Match detail screen with timeline, lineup and comment tabs, refreshed by a button and an
  * optional timer.
  */
-public class MatchDetailActivity extends f {
+public class MatchDetailActivity extends AppCompatActivity {
 
     private String matchId;
     private Match match;
@@ -141,15 +141,15 @@ public class MatchDetailActivity extends f {
             if (result.getLinkFlag1() != null && result.getLinkFlag1().length() > 0) {
                 // flag_noname is the placeholder while the URL loads; an empty or null URL shows
                 // it directly.
-                e_2.a(this).a(result.getLinkFlag1()).a(R.drawable.flag_noname).a(flag1);
+                Glide.with(this).load(result.getLinkFlag1()).placeholder(R.drawable.flag_noname).into(flag1);
             } else {
-                e_2.a(this).a(Integer.valueOf(R.drawable.flag_noname)).a(flag1);
+                Glide.with(this).load(Integer.valueOf(R.drawable.flag_noname)).into(flag1);
             }
 
             if (result.getLinkFlag2() != null && result.getLinkFlag2().length() > 0) {
-                e_2.a(this).a(result.getLinkFlag2()).a(R.drawable.flag_noname).a(flag2);
+                Glide.with(this).load(result.getLinkFlag2()).placeholder(R.drawable.flag_noname).into(flag2);
             } else {
-                e_2.a(this).a(Integer.valueOf(R.drawable.flag_noname)).a(flag2);
+                Glide.with(this).load(Integer.valueOf(R.drawable.flag_noname)).into(flag2);
             }
 
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class MatchDetailActivity extends f {
         backButton = (ImageButton) findViewById(R.id.btnBackMatchDetail);
         refreshButton = (ImageButton) findViewById(R.id.btnRefreshMatchDetail);
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.b();
+        fab.hide();
     }
 
     private void loadMatchFromIntent() {
@@ -203,24 +203,24 @@ public class MatchDetailActivity extends f {
             }
         });
 
-        viewPager.a(new TabLayout.d(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.a_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.c tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to that page. The listener registered above
                 // syncs the other direction.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
 
-                tab.c();
-                fab.b();
+                tab.getPosition();
+                fab.hide();
             }
 
             @Override
-            public void b(TabLayout.c tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.c tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -241,9 +241,9 @@ public class MatchDetailActivity extends f {
     }
 
     private void setupTabs() {
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_timeline)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_lineup)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab_comment)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_timeline)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_lineup)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_comment)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     }
 
@@ -252,7 +252,7 @@ public class MatchDetailActivity extends f {
      * must match the tab order in setupTabs.
      */
     private void setupViewPager() {
-        List<j> listFragment = new Vector<>();
+        List<Fragment> listFragment = new Vector<>();
         matchTimelineFragment = new TimelineFragment(this);
         matchLineupFragment = new LineupFragment(this);
         matchCommentFragment = new CommentFragment();
@@ -265,15 +265,15 @@ public class MatchDetailActivity extends f {
         b.putString("name_team_b", match.getTeam2());
         b.putSerializable("match", match);
 
-        matchTimelineFragment.g(b);
-        matchLineupFragment.g(b);
-        matchCommentFragment.g(b);
+        matchTimelineFragment.setArguments(b);
+        matchLineupFragment.setArguments(b);
+        matchCommentFragment.setArguments(b);
 
         listFragment.add(matchTimelineFragment);
         listFragment.add(matchLineupFragment);
         listFragment.add(matchCommentFragment);
 
-        pagerAdapter = new FragmentListAdapter(e(), listFragment);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), listFragment);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -295,7 +295,7 @@ public class MatchDetailActivity extends f {
                 }
 
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     Toast.makeText(MatchDetailActivity.this, getResources().getString(R.string.load_error), Toast.LENGTH_LONG).show();
                 }
             });
@@ -356,7 +356,7 @@ public class MatchDetailActivity extends f {
                 }
 
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
 
                 }
             });

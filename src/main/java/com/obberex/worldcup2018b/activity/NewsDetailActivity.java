@@ -3,12 +3,12 @@ package com.obberex.worldcup2018b.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.config.AppState;
 import com.obberex.worldcup2018b.database.AppDataRepository;
@@ -18,7 +18,7 @@ import com.obberex.worldcup2018b.widget.TextViewRobotoRegular;
  * Shows a news post opened from its notification and removes the stored post, so SyncService
  * stops showing it again.
  */
-public class NewsDetailActivity extends f {
+public class NewsDetailActivity extends AppCompatActivity {
 
     private String url;
 
@@ -35,7 +35,7 @@ public class NewsDetailActivity extends f {
 
         messageText.setText(data.getString("message"));
         linkText.setText(url);
-        e_2.a(this).a(data.getString("imageURL")).a(R.drawable.ic_launcher).a(imageView);
+        Glide.with(this).load(data.getString("imageURL")).placeholder(R.drawable.ic_launcher).into(imageView);
 
         View.OnClickListener openUrl = new View.OnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package com.obberex.worldcup2018b.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.adapter.StadiumSlidePagerAdapter;
@@ -19,7 +19,7 @@ import me.relex.circleindicator.CircleIndicator;
 /**
  * Stadium photo slideshow that advances one page every 3.5 s.
  */
-public class SliderShowActivity extends f {
+public class SliderShowActivity extends AppCompatActivity {
     private Stadium stadium;
     private String stadiumName;
     private ArrayList<String> imageUrls = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class SliderShowActivity extends f {
                 if (currentPage == imageUrls.size()) {
                     currentPage = 0;
                 }
-                viewPager.a(currentPage++, true);
+                viewPager.setCurrentItem(currentPage++, true);
             }
         };
 
@@ -87,7 +87,7 @@ public class SliderShowActivity extends f {
         super.onResume();
         // Each resume restarts the slideshow from the first page.
         currentPage=0;
-        viewPager.a(currentPage, true);
+        viewPager.setCurrentItem(currentPage, true);
 
         // The first advance comes after 3500 ms, then every 3500 ms. Page changes are posted to
         // the handler created on the main thread. onPause cancels this timer.

@@ -3,13 +3,13 @@ package com.obberex.worldcup2018b.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.api.ApiCallback;
 import com.obberex.worldcup2018b.api.ApiClient;
@@ -21,7 +21,7 @@ import com.obberex.worldcup2018b.util.PreferencesManager;
 /**
  * Launch screen that plays the logo animations, then hands off to MainActivity.
  */
-public class SplashActivity extends f {
+public class SplashActivity extends AppCompatActivity {
     Animation logoAnimation;
     Animation cupAnimation;
     ImageView cupImage;
@@ -71,7 +71,7 @@ public class SplashActivity extends f {
                 }
 
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     goToMain();
                 }
             });

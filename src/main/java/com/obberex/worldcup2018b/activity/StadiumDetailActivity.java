@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.config.AppState;
 import com.obberex.worldcup2018b.object.Stadium;
@@ -26,7 +26,7 @@ import java.util.Timer;
  * Shows one stadium passed in the launching intent's "stadium" extra; onCreate binds views before
  * filling them, so the order bindViews, populateViews, setListeners must hold.
  */
-public class StadiumDetailActivity extends f {
+public class StadiumDetailActivity extends AppCompatActivity {
 
     private TextViewRobotoRegular nameText, detailsText, matchesText, cityText, populationText, capacityText,
             locationText,didYouKnowText, firstMatchesText,legacyText, statusText, clubText , openedText;
@@ -43,26 +43,26 @@ public class StadiumDetailActivity extends f {
     private String infoHtml;
 
     private void bindViews() {
-        galleryText = findViewById(R.id.txtViewGallery);
-        galleryImage = findViewById(R.id.imgViewGallery);
-        nameText = findViewById(R.id.txtStadiumName);
-        detailsText = findViewById(R.id.txtStadiumDetails);
-        matchesText = findViewById(R.id.txtStadiumMatches);
-        matchesImage = findViewById(R.id.imgStadiumMatches);
-        cityText = findViewById(R.id.city);
-        populationText = findViewById(R.id.cityPopulation);
-        capacityText = findViewById(R.id.stadiumCapacity);
-        stadiumInfoText = findViewById(R.id.txtStadiumInfo);
-        locationText = findViewById(R.id.txtStadiumLocation);
-        didYouKnowText = findViewById(R.id.txtStadiumDid_you_know);
-        firstMatchesText = findViewById(R.id.txtStadiumFirstMatches);
-        legacyText = findViewById(R.id.txtStadiumLegacy);
-        statusText = findViewById(R.id.txtStadiumStatus);
-        clubText = findViewById(R.id.txtStadiumClub);
-        openedText = findViewById(R.id.txtStadiumOpened);
-        tabLayout = findViewById(R.id.tab_layout_match_detail);
-        stadiumImage = findViewById(R.id.imgStadium);
-        backButton = findViewById(R.id.btnBackMatchDetail);
+        galleryText = (TextViewRobotoBold) findViewById(R.id.txtViewGallery);
+        galleryImage = (ImageView) findViewById(R.id.imgViewGallery);
+        nameText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumName);
+        detailsText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumDetails);
+        matchesText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumMatches);
+        matchesImage = (ImageView) findViewById(R.id.imgStadiumMatches);
+        cityText = (TextViewRobotoRegular) findViewById(R.id.city);
+        populationText = (TextViewRobotoRegular) findViewById(R.id.cityPopulation);
+        capacityText = (TextViewRobotoRegular) findViewById(R.id.stadiumCapacity);
+        stadiumInfoText = (TextViewRobotoBold) findViewById(R.id.txtStadiumInfo);
+        locationText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumLocation);
+        didYouKnowText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumDid_you_know);
+        firstMatchesText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumFirstMatches);
+        legacyText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumLegacy);
+        statusText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumStatus);
+        clubText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumClub);
+        openedText = (TextViewRobotoRegular) findViewById(R.id.txtStadiumOpened);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout_match_detail);
+        stadiumImage = (ImageView) findViewById(R.id.imgStadium);
+        backButton = (ImageButton) findViewById(R.id.btnBackMatchDetail);
     }
 
     private void populateViews() {
@@ -72,10 +72,10 @@ public class StadiumDetailActivity extends f {
 
         // Loads the stadium image from the app's bundled assets, falling back to R.mipmap.field
         // when the file cannot be shown.
-        e_2.a(this)
-                .a(Uri.parse("file:///android_asset/stadium/" + stadium.getImagePath()))
-                .a(R.mipmap.field)
-                .a(stadiumImage);
+        Glide.with(this)
+                .load(Uri.parse("file:///android_asset/stadium/" + stadium.getImagePath()))
+                .placeholder(R.mipmap.field)
+                .into(stadiumImage);
 
         nameText.setText(stadium.getName());
 
@@ -97,10 +97,10 @@ public class StadiumDetailActivity extends f {
 
         // The matches picture is expected at stadium/<folder>/matches.jpg inside the assets, with
         // the same fallback.
-        e_2.a(this)
-                .a(Uri.parse("file:///android_asset/stadium/" + stadium.getFolderName() + "/matches.jpg"))
-                .a(R.mipmap.field)
-                .a(matchesImage);
+        Glide.with(this)
+                .load(Uri.parse("file:///android_asset/stadium/" + stadium.getFolderName() + "/matches.jpg"))
+                .placeholder(R.mipmap.field)
+                .into(matchesImage);
 
         cityText.setText(stadium.getCity());
         populationText.setText(stadium.getCityPopulation());
@@ -169,7 +169,7 @@ public class StadiumDetailActivity extends f {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.a.c.a(this, new com.crashlytics.android.Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_stadium_detail);
         dbHelper = new PreferencesManager(StadiumDetailActivity.this);
         bindViews();

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public class CommentAdapter extends RecyclerView.Adapter {
     private ArrayList<Comment> comments = null;
     private Context context;
-    private com.google.firebase.database.d database;
+    private com.google.firebase.database.DatabaseReference database;
     private OnLikeClickListener listener;
     private int selectedPosition = 0;
 
     public CommentAdapter(Context context, ArrayList<Comment> comments) {
-        this.database = com.google.firebase.database.f.a().b();
+        this.database = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
         this.context = context;
         this.comments = comments;
     }

@@ -1,8 +1,8 @@
 package com.obberex.worldcup2018b.adapter;
 
-import android.support.v4.b.j;
-import android.support.v4.b.o;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  * manage the fragments in
  * an collection
  */
-public class FragmentListAdapter extends s {
-    List<j> fragments;
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
+    List<Fragment> fragments;
 
-    public FragmentListAdapter(o fm, List<j> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -23,7 +23,7 @@ public class FragmentListAdapter extends s {
      * Returns the fragment at the given position in the supplied list.
      */
     @Override
-    public j a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
@@ -31,7 +31,7 @@ public class FragmentListAdapter extends s {
      * The page count is the size of the list.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

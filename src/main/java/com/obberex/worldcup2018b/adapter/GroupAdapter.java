@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.listener.ItemClickListener;
 import com.obberex.worldcup2018b.object.Bracket;
@@ -63,47 +63,47 @@ public class GroupAdapter  extends RecyclerView.Adapter {
             if(item.getTeamOne() != null) {
                 groupViewHolder.code1.setText(item.getTeamOne().getGroup());
                 // A missing or failing flag image falls back to flag_noname.
-                e_2.b(context).a(item.getTeamOne().getFlag())
-                        .a(R.drawable.flag_noname)
-                        .a(groupViewHolder.flag1);
+                Glide.with(context).load(item.getTeamOne().getFlag())
+                        .placeholder(R.drawable.flag_noname)
+                        .into(groupViewHolder.flag1);
             } else {
                 // A missing team shows "?" and the placeholder flag. Every branch sets both views
                 // so recycled rows carry no stale team.
                 groupViewHolder.code1.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname))
-                        .a(groupViewHolder.flag1);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname))
+                        .into(groupViewHolder.flag1);
             }
             if(item.getTeamTwo() != null) {
                 groupViewHolder.code2.setText(item.getTeamTwo().getGroup());
 
-                e_2.b(context).a(item.getTeamTwo().getFlag())
-                        .a(R.drawable.flag_noname)
-                        .a(groupViewHolder.flag2);
+                Glide.with(context).load(item.getTeamTwo().getFlag())
+                        .placeholder(R.drawable.flag_noname)
+                        .into(groupViewHolder.flag2);
             } else {
                 groupViewHolder.code2.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname))
-                        .a(groupViewHolder.flag2);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname))
+                        .into(groupViewHolder.flag2);
             }
             if(item.getTeamThree() != null) {
                 groupViewHolder.code3.setText(item.getTeamThree().getGroup());
 
-                e_2.b(context).a(item.getTeamThree().getFlag())
-                        .a(R.drawable.flag_noname)
-                        .a(groupViewHolder.flag3);
+                Glide.with(context).load(item.getTeamThree().getFlag())
+                        .placeholder(R.drawable.flag_noname)
+                        .into(groupViewHolder.flag3);
             } else {
                 groupViewHolder.code3.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname))
-                        .a(groupViewHolder.flag3);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname))
+                        .into(groupViewHolder.flag3);
             }
             if(item.getTeamFour() != null) {
                 groupViewHolder.code4.setText(item.getTeamFour().getGroup());
-                e_2.b(context).a(item.getTeamFour().getFlag())
-                        .a(R.drawable.flag_noname)
-                        .a(groupViewHolder.flag4);
+                Glide.with(context).load(item.getTeamFour().getFlag())
+                        .placeholder(R.drawable.flag_noname)
+                        .into(groupViewHolder.flag4);
             } else {
                 groupViewHolder.code4.setText("?");
-                e_2.b(context).a(Integer.valueOf(R.drawable.flag_noname))
-                        .a(groupViewHolder.flag4);
+                Glide.with(context).load(Integer.valueOf(R.drawable.flag_noname))
+                        .into(groupViewHolder.flag4);
             }
         }
     }
@@ -142,10 +142,10 @@ public class GroupAdapter  extends RecyclerView.Adapter {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Reports the holder's current adapter position from d() rather than a
+                            // Reports the holder's current adapter position from getAdapterPosition() rather than a
                             // captured one. setListener must have been called before any click or
                             // this throws.
-                            listener.onItemClick(view, d());
+                            listener.onItemClick(view, getAdapterPosition());
                         }
                     }
             );

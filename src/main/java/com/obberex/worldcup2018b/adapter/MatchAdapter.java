@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.database.AppDataRepository;
 import com.obberex.worldcup2018b.listener.CompletionCallback;
@@ -76,10 +76,10 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         // and use this same instance.
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        android.support.v7.a.e.a_2 builder = new android.support.v7.a.e.a_2(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         LayoutInflater factory = LayoutInflater.from(context);
         final View containerView = factory.inflate(R.layout.custom_dialog_set_alarm, null);
-        builder.b(containerView);
+        builder.setView(containerView);
 
         //Init dialog views
         TextViewRobotoMedium customTitle = (TextViewRobotoMedium) containerView.findViewById(R.id.custom_title_match_alarm);
@@ -108,7 +108,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
 
         // Save button
-        builder.a(context.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The time goes into link and the match id into title. scheduleAlarm and
                 // cancelAlarm later parse these two fields back as numbers.
@@ -132,14 +132,14 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
                 scheduleAlarmChanges(newAlarm, alarm);
             }
         });
-        builder.b(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
 
@@ -324,18 +324,18 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         }
 
         // Load Flag1
-        e_2
-                .b(context)
-                .a(match.getLinkFlag1())
-                .a(R.drawable.flag_noname)
-                .a(holder.flag1View);
+        Glide
+                .with(context)
+                .load(match.getLinkFlag1())
+                .placeholder(R.drawable.flag_noname)
+                .into(holder.flag1View);
 
         // Load Flag2
-        e_2
-                .b(context)
-                .a(match.getLinkFlag2())
-                .a(R.drawable.flag_noname)
-                .a(holder.flag2View);
+        Glide
+                .with(context)
+                .load(match.getLinkFlag2())
+                .placeholder(R.drawable.flag_noname)
+                .into(holder.flag2View);
 
         // Status "2" shows a finish label with the date, "1" shows a live label with the minute,
         // and "0" shows the date and time with an empty status. Any other value leaves these views
@@ -474,9 +474,9 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener receives the value returned by d() as pos.
-                    listener.onItemClick2(v, d());
-                    Log.d("TAG", "pos: " + d());
+                    // The listener receives the value returned by getAdapterPosition() as pos.
+                    listener.onItemClick2(v, getAdapterPosition());
+                    Log.d("TAG", "pos: " + getAdapterPosition());
                 }
             });
         }

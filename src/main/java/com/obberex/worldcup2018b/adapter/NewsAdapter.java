@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.joooonho.SelectableRoundedImageView;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.listener.ItemClickListener;
@@ -70,11 +70,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         // HTML description and time is the publication date.
         final Goal news = this.news.get(position);
 
-        e_2
-                .b(context)
-                .a(news.getTeam())
-                .a(R.drawable.no_image)
-                .a(holder.imageView);
+        Glide
+                .with(context)
+                .load(news.getTeam())
+                .placeholder(R.drawable.no_image)
+                // The rounded image view cannot take a cross-fade.
+                .dontAnimate()
+                .into(holder.imageView);
 
         holder.titleText.setText(news.getAssist());
         // The description is rendered as HTML, so markup in the type field is shown styled rather
@@ -131,8 +133,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes the value returned by d() as the clicked position.
-                    listener.onItemClick(v, d());
+                    // Passes the value returned by getAdapterPosition() as the clicked position.
+                    listener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

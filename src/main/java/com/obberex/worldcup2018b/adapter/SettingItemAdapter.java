@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.object.Selection;
 import com.obberex.worldcup2018b.object.ValueChangeListener;
@@ -99,10 +99,10 @@ public class SettingItemAdapter extends RecyclerView.Adapter<SettingItemAdapter.
         final Selection selection = items.get(position);
 
         /*load flag icon of interest team*/
-        e_2.b(context)
-                .a(selection.getTeam().getCode())
-                .a(R.drawable.flag_noname)
-                .a(holder.icon);
+        Glide.with(context)
+                .load(selection.getTeam().getCode())
+                .placeholder(R.drawable.flag_noname)
+                .into(holder.icon);
 
         /*set interest state*/
         holder.checkBox.setChecked(selection.getSelected());

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.joooonho.SelectableRoundedImageView;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.object.Stadium;
@@ -105,11 +105,13 @@ public class StadiumAdapter extends BaseAdapter {
 
         // Stadium images are read from the app's assets under stadium/, with a placeholder shown
         // in their place.
-        e_2
-                .b(context)
-                .a(Uri.parse("file:///android_asset/stadium/" + stadiums.get(position).getImagePath()))
-                .a(R.drawable.no_image)
-                .a(_stadiumViewHolder.imageView);
+        Glide
+                .with(context)
+                .load(Uri.parse("file:///android_asset/stadium/" + stadiums.get(position).getImagePath()))
+                .placeholder(R.drawable.no_image)
+                // The rounded image view cannot take a cross-fade.
+                .dontAnimate()
+                .into(_stadiumViewHolder.imageView);
 
         _stadiumViewHolder.nameText.setText(stadiums.get(position).getName());
         _stadiumViewHolder.infoText.setText(TextUtils.join("\n", stadiums.get(position).getInfo()));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.object.TeamDetails;
 import com.obberex.worldcup2018b.widget.TextViewRobotoRegular;
@@ -64,11 +64,11 @@ public class StandingAdapter extends RecyclerView.Adapter<StandingAdapter.Standi
         // points.
         final TeamDetails standing = this.standings.get(position);
         // Load Flag
-        e_2
-                .b(context)
-                .a(standing.getFlagUrl())
-                .a(R.drawable.flag_noname)
-                .a(holder.flagView);
+        Glide
+                .with(context)
+                .load(standing.getFlagUrl())
+                .placeholder(R.drawable.flag_noname)
+                .into(holder.flagView);
 
         holder.positionText.setText(standing.getCoach());
         holder.playedText.setText(standing.getCaptain());
@@ -82,11 +82,11 @@ public class StandingAdapter extends RecyclerView.Adapter<StandingAdapter.Standi
         // text will scroll.
         holder.teamText.setSelected(true);
         // Load Flag
-        e_2
-                .b(context)
-                .a(standing.getFlagUrl())
-                .a(R.drawable.flag_noname)
-                .a(holder.flagView);
+        Glide
+                .with(context)
+                .load(standing.getFlagUrl())
+                .placeholder(R.drawable.flag_noname)
+                .into(holder.flagView);
 
         // A positive resource id selects the localized team name; otherwise the raw name is shown.
         if (standing.getNameResId() > 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.object.Team;
 import com.obberex.worldcup2018b.widget.TextViewRobotoRegular;
@@ -75,7 +75,7 @@ public class TeamDialogAdapter extends BaseAdapter {
         // For a null team the views are not touched, so a recycled row keeps what it showed
         // before.
         if (team != null) {
-            e_2.a(activity).a(team.getCode()).a(R.drawable.flag_noname).a(holder.flagIcon);
+            Glide.with(activity).load(team.getCode()).placeholder(R.drawable.flag_noname).into(holder.flagIcon);
             holder.title.setText(team.getFlagUrl());
         }
         return convertView;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.object.Highlight;
 import com.obberex.worldcup2018b.widget.TextViewRobotoRegular;
@@ -81,7 +81,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
 
         if (information.getTeam() != null) {
             // The flag is requested only when a team exists. Otherwise the placeholder shows.
-            e_2.b(context).a(information.getTeam().getCode()).a(R.drawable.flag_noname).a(holder.teamFlagIcon);
+            Glide.with(context).load(information.getTeam().getCode()).placeholder(R.drawable.flag_noname).into(holder.teamFlagIcon);
         } else {
             holder.teamFlagIcon.setImageResource(R.drawable.flag_noname);
         }

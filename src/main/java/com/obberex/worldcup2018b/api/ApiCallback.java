@@ -1,10 +1,10 @@
 package com.obberex.worldcup2018b.api;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 
 public interface ApiCallback<T> {
     void onSuccess(T response) throws JSONException;
-    void onError(r error);
+    void onError(VolleyError error);
 }

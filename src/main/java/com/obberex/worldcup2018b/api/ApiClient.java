@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.database.AppDataRepository;
 import com.obberex.worldcup2018b.network.ErrorListener;
 import com.obberex.worldcup2018b.network.HttpGetRequest;
@@ -27,12 +27,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -52,12 +52,12 @@ public class ApiClient {
                     callback.onSuccess(response);
                     Log.d("GCM", "store to server success");
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
                 Log.d("GCM", "store to server error");
             }
@@ -75,12 +75,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -96,12 +96,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -133,12 +133,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -155,12 +155,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(final r error) {
+            public void onError(final VolleyError error) {
                 // Report the error after a short delay
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -194,12 +194,12 @@ public class ApiClient {
                     callback.onSuccess(response);
                     Log.d("GCM", "Request for pending notification successful");
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
                 Log.d("GCM", "Request for pending notification failed ");
             }
@@ -213,12 +213,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -235,12 +235,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -253,12 +253,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -275,12 +275,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -293,12 +293,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -315,12 +315,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -333,12 +333,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -355,12 +355,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -373,12 +373,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -395,12 +395,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -413,12 +413,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -431,12 +431,12 @@ public class ApiClient {
                 try {
                     callback.onSuccess(response);
                 } catch (JSONException e) {
-                    callback.onError(new r(e));
+                    callback.onError(new VolleyError(e));
                 }
             }
         }, new ErrorListener() {
             @Override
-            public void onError(final r error) {
+            public void onError(final VolleyError error) {
                 // Report the error after a short delay
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -33,7 +33,7 @@ import java.util.UUID;
  * Live comment thread for one match, stored in Firebase at "World Cup Russia 2018"/"Obberex
  * Technologies"/matchId/"User"/commentId, with per-user likes kept under each comment.
  */
-public class CommentFragment extends android.support.v4.b.j {
+public class CommentFragment extends android.support.v4.app.Fragment {
 
     public View rootView;
     public Match match;
@@ -43,9 +43,9 @@ public class CommentFragment extends android.support.v4.b.j {
     public String matchName, team1Name, team2Name;
 
     // API Firebase
-    public com.google.firebase.database.d database = com.google.firebase.database.f.a().b();
+    public com.google.firebase.database.DatabaseReference database = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
     private int lastCommentCount;
-    private com.google.firebase.database.m commentsListener;
+    private com.google.firebase.database.ValueEventListener commentsListener;
     public ImageView renameButton, sendButton;
     public EditText contentInput;
     public TextViewRobotoRegular noDataView;
@@ -64,7 +64,7 @@ public class CommentFragment extends android.support.v4.b.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frm_comment, container, false);
         bindViews(rootView);
         loadMatch();
@@ -82,26 +82,26 @@ public class CommentFragment extends android.support.v4.b.j {
 
             // Taking a push key gives each comment a unique, time-ordered child id before any of
             // its fields are written.
-            String commentId = database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a().d();
+            String commentId = database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").push().getKey();
 
             // Fields are written one call at a time, so listeners can briefly see a comment with
             // only some of its fields.
-            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("commentId").a((Object) commentId);
-            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("content").a((Object) content);
-            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("datePost").a((Object) timestamp);
-            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("senderId").a((Object) senderId);
-            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("senderName").a((Object) senderName);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("commentId").setValue((Object) commentId);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("content").setValue((Object) content);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("datePost").setValue((Object) timestamp);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("senderId").setValue((Object) senderId);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("senderName").setValue((Object) senderName);
 
             contentInput.setText("");
         } else {
             contentInput.requestFocus();
-            Toast.makeText(i(), a(R.string.input_your_comment), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.input_your_comment), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void loadMatch() {
         // The "match" Serializable argument must be present, or this throws.
-        match = (Match) g().getSerializable("match");
+        match = (Match) getArguments().getSerializable("match");
         matchId = match.getId();
         team1Name = match.getTeam1();
         team2Name = match.getTeam2();
@@ -119,7 +119,7 @@ public class CommentFragment extends android.support.v4.b.j {
         renameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showNameDialog(a(R.string.change_name));
+                showNameDialog(getString(R.string.change_name));
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -134,21 +134,21 @@ public class CommentFragment extends android.support.v4.b.j {
                 final String commentId = comments.get(position).getCommentId();
                 // A one-shot read of the likes node decides whether this tap adds or removes the
                 // current user's like.
-                database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("userLiked").b(new com.google.firebase.database.m() {
+                database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("userLiked").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         String userId = userPrefs.getUserId();
-                        if (dataSnapshot.b(userId)) {
+                        if (dataSnapshot.hasChild(userId)) {
                             // unlike
-                            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("userLiked").a(userId).b();
+                            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("userLiked").child(userId).removeValue();
                         } else {
                             // like
-                            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentId).a("userLiked").a(userId).a((Object) "1");
+                            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("userLiked").child(userId).setValue((Object) "1");
                         }
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b error) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
                         Toast.makeText(view.getContext(), R.string.like_error, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -157,18 +157,18 @@ public class CommentFragment extends android.support.v4.b.j {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        userPrefs = new PreferencesManager(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        userPrefs = new PreferencesManager(getContext());
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        context = h();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        context = getContext();
         MenuItem item = menu.findItem(R.id.action_refresh);
         item.setVisible(false);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void loadComments() {
@@ -176,52 +176,52 @@ public class CommentFragment extends android.support.v4.b.j {
         // list. The one an earlier call added is removed first, and the last is removed when the
         // view is destroyed.
         if (commentsListener != null)
-            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").c(commentsListener);
-        database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").a(commentsListener = new com.google.firebase.database.m() {
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").removeEventListener(commentsListener);
+        database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").addValueEventListener(commentsListener = new com.google.firebase.database.ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 comments.clear();
-                for (com.google.firebase.database.a_2 root : dataSnapshot.f()) { // for each comment
-                    Log.e(tag, "key: " + root.e());
-                    Log.e(tag, "values: " + root.b());
-                    Comment comment = root.a(Comment.class);
+                for (com.google.firebase.database.DataSnapshot root : dataSnapshot.getChildren()) { // for each comment
+                    Log.e(tag, "key: " + root.getKey());
+                    Log.e(tag, "values: " + root.getValue());
+                    Comment comment = root.getValue(Comment.class);
                     // The like count is the number of user ids under userLiked, not a stored
                     // counter.
-                    int numberLike = (int) root.a("userLiked").c();
-                    int liked = root.a("userLiked").b(userPrefs.getUserId()) ? 1 : 0;
+                    int numberLike = (int) root.child("userLiked").getChildrenCount();
+                    int liked = root.child("userLiked").hasChild(userPrefs.getUserId()) ? 1 : 0;
                     Log.e(tag, "liked: " + liked);
                     comment.setLiked(liked);
                     comment.setNumberLike(numberLike + "");
                     Log.e(tag, "commentId: " + comment.getCommentId());
                     comments.add(comment);
                 }
-                commentAdapter.c();
+                commentAdapter.notifyDataSetChanged();
                 // Scrolls to the newest comment only when the count changed, so a like toggle does
                 // not jump the list.
                 if (comments.size() > 0 && comments.size() != lastCommentCount)
-                    commentList.a(comments.size() - 1);
+                    commentList.scrollToPosition(comments.size() - 1);
                 lastCommentCount = comments.size();
                 updateNoDataView();
 
             }
 
             @Override
-            public void a(com.google.firebase.database.b error) {
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
                 updateNoDataView();
-                Toast.makeText(h(), j().getString(R.string.comments_read_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.comments_read_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void refreshComments() {
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             refreshLayout.setRefreshing(true);
             loadComments();
         } else {
-            Toast.makeText(h(), j().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             // When offline and no refresh is showing, return early. Otherwise fall through to stop
             // the spinner.
-            if (!refreshLayout.b())
+            if (!refreshLayout.isRefreshing())
                 return;
         }
         // On the online path this clears the spinner right away, before the data arrives.
@@ -242,15 +242,15 @@ public class CommentFragment extends android.support.v4.b.j {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlComment);
 
         comments = new ArrayList<>();
-        commentAdapter = new CommentAdapter(h(), comments);
+        commentAdapter = new CommentAdapter(getContext(), comments);
 
         commentList.setAdapter(commentAdapter);
         // vertical, not reversed
-        commentList.setLayoutManager(new LinearLayoutManager(h(), 1, false));
+        commentList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
     }
 
     public void showNameDialog(String title) {
-        View dialogView = i().getLayoutInflater().inflate(R.layout.item_dialog, null, false);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.item_dialog, null, false);
         String currentName = userPrefs.getUsername();
         final TextView cancelButton, okButton;
         final TextView titleView;
@@ -261,16 +261,16 @@ public class CommentFragment extends android.support.v4.b.j {
         nameInput = (EditText) dialogView.findViewById(R.id.edtRename);
         nameInput.setText(currentName);
         titleView.setText(title);
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
         // The "create name" title makes the dialog mandatory: no cancel button, and it cannot be
         // dismissed until a name is saved.
-        if (title.equals(a(R.string.create_name))) {
-            okButton.setText(a(R.string.text_btn_ok));
+        if (title.equals(getString(R.string.create_name))) {
+            okButton.setText(getString(R.string.text_btn_ok));
             cancelButton.setVisibility(View.GONE);
             builder.setCancelable(false);
         } else {
-            okButton.setText(a(R.string.text_btn_change));
+            okButton.setText(getString(R.string.text_btn_change));
             cancelButton.setVisibility(View.VISIBLE);
             builder.setCancelable(true);
         }
@@ -293,9 +293,9 @@ public class CommentFragment extends android.support.v4.b.j {
                         userPrefs.setUsername(nameInput.getText().toString());
                         dialog.dismiss();
                     } else
-                        Toast.makeText(i(), "Username can't be space", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Username can't be space", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(i(), "Username can't be blank", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Username can't be blank", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -304,20 +304,20 @@ public class CommentFragment extends android.support.v4.b.j {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         started = true;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         started = false;
     }
 
     @Override
-    public void f(boolean isFragVisible) {
-        super.f(isFragVisible);
+    public void setUserVisibleHint(boolean isFragVisible) {
+        super.setUserVisibleHint(isFragVisible);
         this.visibleToUser = isFragVisible;
         // Visibility hints can arrive before onStart or before the view exists, so work runs only
         // when the fragment is started and has a view.
@@ -326,38 +326,38 @@ public class CommentFragment extends android.support.v4.b.j {
                 userPrefs = new PreferencesManager(context);
             }
             if (rootView != null) {
-                String userId = PreferencesManager.getInstance(i()).getUserId();
-                String userName = PreferencesManager.getInstance(i()).getUsername();
+                String userId = PreferencesManager.getInstance(getActivity()).getUserId();
+                String userName = PreferencesManager.getInstance(getActivity()).getUsername();
                 // The first visit creates a random user id and asks for a name. An existing id
                 // with no name only asks for the name.
                 if ("".equals(userId)) {
                     final String userID = UUID.randomUUID().toString();
                     userPrefs.setUserId(userID);
-                    showNameDialog(a(R.string.create_name));
+                    showNameDialog(getString(R.string.create_name));
                 } else if ("".equals(userName)) {
-                    showNameDialog(a(R.string.create_name));
+                    showNameDialog(getString(R.string.create_name));
                 }
                 database
-                        .a("World Cup Russia 2018")
-                        .a("Obberex Technologies")
-                        .a(matchId)
-                        .b(new com.google.firebase.database.m() {
+                        .child("World Cup Russia 2018")
+                        .child("Obberex Technologies")
+                        .child(matchId)
+                        .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                             @Override
-                            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                                 // The match name is written only when the match node does not
                                 // exist yet, so an existing entry is never overwritten.
-                                if (!dataSnapshot.a()) {
+                                if (!dataSnapshot.exists()) {
                                     database
-                                            .a("World Cup Russia 2018")
-                                            .a("Obberex Technologies")
-                                            .a(matchId)
-                                            .a("matchName")
-                                            .a((Object) matchName);
+                                            .child("World Cup Russia 2018")
+                                            .child("Obberex Technologies")
+                                            .child(matchId)
+                                            .child("matchName")
+                                            .setValue((Object) matchName);
                                 }
                             }
 
                             @Override
-                            public void a(com.google.firebase.database.b error) {
+                            public void onCancelled(com.google.firebase.database.DatabaseError error) {
                             }
                         });
             }
@@ -365,20 +365,20 @@ public class CommentFragment extends android.support.v4.b.j {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Runs the same identity check on resume, since the visibility hint may have fired while
         // the fragment was stopped.
-        if (h() != null) {
+        if (getContext() != null) {
             if (visibleToUser) {
-                String userId = PreferencesManager.getInstance(i()).getUserId();
-                String userName = PreferencesManager.getInstance(i()).getUsername();
+                String userId = PreferencesManager.getInstance(getActivity()).getUserId();
+                String userName = PreferencesManager.getInstance(getActivity()).getUsername();
                 if ("".equals(userId)) {
                     final String userID = UUID.randomUUID().toString();
                     userPrefs.setUserId(userID);
-                    showNameDialog(a(R.string.create_name));
+                    showNameDialog(getString(R.string.create_name));
                 } else if ("".equals(userName)) {
-                    showNameDialog(a(R.string.create_name));
+                    showNameDialog(getString(R.string.create_name));
                 }
             }
         } else
@@ -386,11 +386,11 @@ public class CommentFragment extends android.support.v4.b.j {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (commentsListener != null)
-            database.a("World Cup Russia 2018").a("Obberex Technologies").a(matchId).a("User").c(commentsListener);
-        if (refreshLayout.b()) {
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").removeEventListener(commentsListener);
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }

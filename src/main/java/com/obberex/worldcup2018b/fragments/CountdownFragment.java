@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * Shows the days, hours, minutes and seconds left until the stored opening time, then replaces
  * itself with HomeFragment once that time has passed.
  */
-public class CountdownFragment extends android.support.v4.b.j {
+public class CountdownFragment extends android.support.v4.app.Fragment {
 
 	Long targetTime;
 	private TextViewRobotoMedium daysView;
@@ -32,8 +32,8 @@ public class CountdownFragment extends android.support.v4.b.j {
 			public void run() {
 				// The timer is cancelled with the view, but a tick already running may find the
 				// fragment detached. The null check skips ticks that have no activity to post to.
-				if (i() != null) {
-					i().runOnUiThread(new Runnable() {
+				if (getActivity() != null) {
+					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							Long delta = (targetTime - System.currentTimeMillis()) / 1000;
@@ -44,10 +44,10 @@ public class CountdownFragment extends android.support.v4.b.j {
 								hoursView.setText("00");
 								minutesView.setText("00");
 								secondsView.setText("00");
-								android.support.v4.b.o fragmentManager = k();
-								HomeFragment homeFragment = new HomeFragment(h());
-								fragmentManager.a().a(R.id.container,
-										homeFragment).b();
+								android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+								HomeFragment homeFragment = new HomeFragment(getContext());
+								fragmentManager.beginTransaction().replace(R.id.container,
+										homeFragment).commit();
 							} else {
 								// Example: delta 90061 s gives 1 day, 1 hour, 1 minute and 1
 								// second.
@@ -72,7 +72,7 @@ public class CountdownFragment extends android.support.v4.b.j {
 		try {
 			// The preference holds seconds, so it is scaled to milliseconds. If this read fails,
 			// targetTime stays null and the first tick throws when it unboxes the value.
-			targetTime = (long) PreferencesManager.getInstance(h()).getTimeOpeningCeremony() * 1000; // seconds to milliseconds
+			targetTime = (long) PreferencesManager.getInstance(getContext()).getTimeOpeningCeremony() * 1000; // seconds to milliseconds
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -92,7 +92,7 @@ public class CountdownFragment extends android.support.v4.b.j {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frm_home_comming, container, false);
 		try {
 			bindViews(view);
@@ -104,8 +104,8 @@ public class CountdownFragment extends android.support.v4.b.j {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroyView() {
+		super.onDestroyView();
 		timer.cancel();
 		timer = null;
 	}

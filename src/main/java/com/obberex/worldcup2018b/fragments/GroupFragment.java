@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.GroupDetailActivity;
 import com.obberex.worldcup2018b.activity.MainActivity;
@@ -38,14 +38,14 @@ import org.json.JSONObject;
 /**
  * Shows the group brackets in a pull-to-refresh list and opens a group's detail screen on tap.
  */
-public class GroupFragment extends j implements ItemClickListener{
+public class GroupFragment extends Fragment implements ItemClickListener{
     private ArrayList<Bracket> groups;
     private GroupAdapter adapter;
     /**
      * This field initializer runs before the fragment is attached, so the value is replaced in
      * onCreateView before any use.
      */
-    private Context context = h();
+    private Context context = getContext();
     private TextViewRobotoRegular emptyView;
     private SwipeRefreshLayout refreshLayout;
 
@@ -70,10 +70,10 @@ public class GroupFragment extends j implements ItemClickListener{
             refreshLayout.setRefreshing(true);
             // Without an attached activity nothing is requested, and the spinner started above
             // stays on until the fragment's teardown clears it.
-            if (i() != null) {
-                ApiClient.fetchGroups(i(), false, new ApiCallback<Object>() {
+            if (getActivity() != null) {
+                ApiClient.fetchGroups(getActivity(), false, new ApiCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         refreshLayout.setRefreshing(false);
                     }
@@ -94,7 +94,7 @@ public class GroupFragment extends j implements ItemClickListener{
         }else {
             Toast.makeText(context, context.getString(R.string.no_internet),
                     Toast.LENGTH_SHORT).show();
-            if(refreshLayout.b())
+            if(refreshLayout.isRefreshing())
                refreshLayout.setRefreshing(false);
         }
         // Runs right after the request is sent, so it reflects the old list; the success callback
@@ -122,20 +122,20 @@ public class GroupFragment extends j implements ItemClickListener{
         // previous data at once.
         if(groups == null) groups = new ArrayList<>();
         emptyView = view.findViewById(R.id.txtNotData);
-        adapter = new GroupAdapter(i(), groups);
+        adapter = new GroupAdapter(getActivity(), groups);
         adapter.setListener(this);
         rcvGroup.setAdapter(adapter);
-        rcvGroup.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        rcvGroup.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         LinearLayout mAdViewLayout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        AdManager.showBannerAd(i(), mAdViewLayout);
+        AdManager.showBannerAd(getActivity(), mAdViewLayout);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = h();
+        context = getContext();
         View view = inflater.inflate(R.layout.frm_group, container, false);
-        ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[1]);
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getStringArray(R.array.menu)[1]);
         bindViews(view);
         // Loading is posted so that setupRefresh below has already attached its listener when the
         // first load runs.
@@ -145,9 +145,9 @@ public class GroupFragment extends j implements ItemClickListener{
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -165,15 +165,15 @@ public class GroupFragment extends j implements ItemClickListener{
         bundle.putSerializable("group", groups.get(position));
         intent.putExtra("data", bundle);
         context.startActivity(intent);
-        i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Hides the empty text and stops any running spinner while the view is being taken down.
         emptyView.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 

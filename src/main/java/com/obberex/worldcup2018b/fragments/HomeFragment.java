@@ -3,9 +3,9 @@ package com.obberex.worldcup2018b.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
-import android.support.v4.b.o;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.util.Vector;
  * Home screen: before the opening ceremony it shows a countdown, afterwards three tabs of recent
  * matches, next matches and the knockout tree.
  */
-public class HomeFragment extends j{
+public class HomeFragment extends Fragment{
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -47,7 +47,7 @@ public class HomeFragment extends j{
     }
 
     private void setupPages() {
-        List<j> fragments = new Vector<>();
+        List<Fragment> fragments = new Vector<>();
         RecentMatchesFragment recentMatchesFragment = new RecentMatchesFragment();
         NextMatchesFragment nextMatchesFragment = new NextMatchesFragment();
         KnockoutFragment knockoutFragment = new KnockoutFragment();
@@ -56,26 +56,26 @@ public class HomeFragment extends j{
         fragments.add(recentMatchesFragment);
         fragments.add(nextMatchesFragment);
         fragments.add(knockoutFragment);
-        pagerAdapter = new FragmentListAdapter(l(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 
     private void setupTabListener() {
         // Links both ways: page swipes move the selected tab and tab selection below moves the
         // pager.
-        viewPager.a(new TabLayout.d(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.a_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.c tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.c tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.c tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -85,7 +85,7 @@ public class HomeFragment extends j{
         try {
             // A missing or non-numeric stored value throws, is caught, and counts as not yet
             // reached, so the countdown is shown.
-            Long openingTime = Long.valueOf(PreferencesManager.getInstance(h()).getTimeOpeningCeremony());
+            Long openingTime = Long.valueOf(PreferencesManager.getInstance(getContext()).getTimeOpeningCeremony());
             Long currentTime = System.currentTimeMillis()/1000;
             // Example: opening 1000 and now 1000 gives 0, which already counts as reached.
             if(openingTime - currentTime <=0){
@@ -98,9 +98,9 @@ public class HomeFragment extends j{
     }
 
     private void setupTabs(){
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_recent_matches)));
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_next_matches)));
-        tabLayout.a(tabLayout.a().a(j().getString(R.string.tab_tree_map)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_recent_matches)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_next_matches)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_tree_map)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
@@ -117,33 +117,33 @@ public class HomeFragment extends j{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frm_home, container, false);
-        ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[0]);
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getStringArray(R.array.menu)[0]);
         if(isSessionExpired()){
             bindViews(rootView);
             setupTabListener();
         } else{
             // Before the opening ceremony, show the countdown screen instead of the tabs
-            o fragmentManager = k();
-            u fragmentTransaction = fragmentManager.a();
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // An existing countdown found by the "coming" tag is reused instead of being added
             // twice when the view is recreated.
-            if (fragmentManager.a("coming")!=null) {
-                comingFragment = (CountdownFragment) fragmentManager.a("coming");
+            if (fragmentManager.findFragmentByTag("coming")!=null) {
+                comingFragment = (CountdownFragment) fragmentManager.findFragmentByTag("coming");
                 fragmentTransaction
-                        .a(R.id.container, comingFragment);
+                        .replace(R.id.container, comingFragment);
             } else {
                 comingFragment = new CountdownFragment();
                 fragmentTransaction
-                        .b(R.id.container, comingFragment, "coming");
+                        .replace(R.id.container, comingFragment, "coming");
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
 
         return rootView;
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 }

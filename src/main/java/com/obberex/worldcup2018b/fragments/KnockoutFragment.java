@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.r;
-import com.b.a.e_2;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.api.ApiCallback;
 import com.obberex.worldcup2018b.api.ApiClient;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * fixes its slot: 0-7 fill the eight-team rows, 8-11 the four-team rows, 12-13 the two-team rows
  * and 14 the final.
  */
-public class KnockoutFragment extends j {
+public class KnockoutFragment extends Fragment {
 	
 	private Context context;
 	/**
@@ -135,30 +135,30 @@ public class KnockoutFragment extends j {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is not attached here because the caller adds the returned view itself.
 		View v = inflater.inflate(R.layout.frm_knockout, container, false);
-		context = h();
+		context = getContext();
 		// This must run before loadMatches, which hides the layouts and needs the fields already
 		// set.
 		findViews(v);
 		loadMatches();
 		// Asks for the options menu, so the menu callback below runs and the refresh item is
 		// shown.
-		d(true);
+		setHasOptionsMenu(true);
 		return v;
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Clearing first keeps items from other screens out of the menu, so menu_main is the only
 		// set shown.
 		menu.clear();
 		inflater.inflate(R.menu.menu_main, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
         // Every item returns true, so this fragment consumes all item clicks, not only refresh.
         int id = item.getItemId();
         if (id == R.id.action_refresh) {
@@ -186,24 +186,24 @@ public class KnockoutFragment extends j {
 
 		// This differs from loadMatches only in the boolean argument and in the checks made before
 		// the response is used.
-		ApiClient.fetchKnockoutMatches(h(), true, new ApiCallback<Object>() {
+		ApiClient.fetchKnockoutMatches(getContext(), true, new ApiCallback<Object>() {
 				@Override
-				public void onError(r e) {
+				public void onError(VolleyError e) {
 					// Errors are only logged. The stages stay hidden after a failed refresh.
-					if(m()) e.printStackTrace();
+					if(isAdded()) e.printStackTrace();
 				}
 				
 				@Override
 				public void onSuccess(Object response) throws JSONException {
 					// When either check fails, the response is dropped, so neither the list nor
 					// the views change.
-					if(m()){
-					if(h()!=null){
+					if(isAdded()){
+					if(getContext()!=null){
 						// The list is cleared before parsing. If the JSONObject constructor or the
 						// parser throws, the list stays empty and nothing is revealed.
 						matches.clear();
 						JSONObject json = new JSONObject(response.toString());
-						matches.addAll(JsonParser.parseMatchResults(json, h()));
+						matches.addAll(JsonParser.parseMatchResults(json, getContext()));
 						scheduleReveal();
                         }
                     }
@@ -225,9 +225,9 @@ public class KnockoutFragment extends j {
 		layoutFourTeamBottom.setVisibility(View.INVISIBLE);
 		layoutTwoTeamBottom.setVisibility(View.INVISIBLE);
 		layoutMatch15.setVisibility(View.INVISIBLE);
-		ApiClient.fetchKnockoutMatches(h(), false, new ApiCallback<Object>() {
+		ApiClient.fetchKnockoutMatches(getContext(), false, new ApiCallback<Object>() {
 				@Override
-				public void onError(r e) {
+				public void onError(VolleyError e) {
 					// Errors are only logged, so every stage stays hidden.
 					e.printStackTrace();
 				}
@@ -238,7 +238,7 @@ public class KnockoutFragment extends j {
 					// response. A parse failure leaves the list empty.
 					matches.clear();
 					JSONObject json = new JSONObject(response.toString());
-					matches.addAll(JsonParser.parseMatchResults(json, h()));
+					matches.addAll(JsonParser.parseMatchResults(json, getContext()));
 					scheduleReveal();
 				}
 			});
@@ -398,14 +398,14 @@ public class KnockoutFragment extends j {
 				break;
 		}
 		// flag_noname is the placeholder for each flag image.
-		e_2.b(context)
-		.a(f1.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match1_A);
-		e_2.b(context)
-		.a(f1.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match1_B);
+		Glide.with(context)
+		.load(f1.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match1_A);
+		Glide.with(context)
+		.load(f1.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match1_B);
 	
 		txtEightTeamTop_Match2_A.setText(f2.getKickoff());
 		txtEightTeamTop_Match2_B.setText(f2.getReferee());
@@ -423,14 +423,14 @@ public class KnockoutFragment extends j {
 				txtEightTeamTop_Match2_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f2.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match2_A);
-		e_2.b(context)
-		.a(f2.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match2_B);
+		Glide.with(context)
+		.load(f2.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match2_A);
+		Glide.with(context)
+		.load(f2.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match2_B);
 		
 		
 		txtEightTeamTop_Match3_A.setText(f3.getKickoff());
@@ -449,14 +449,14 @@ public class KnockoutFragment extends j {
 				txtEightTeamTop_Match3_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f3.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match3_A);
-		e_2.b(context)
-		.a(f3.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match3_B);
+		Glide.with(context)
+		.load(f3.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match3_A);
+		Glide.with(context)
+		.load(f3.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match3_B);
 		
 		txtEightTeamTop_Match4_A.setText(f4.getKickoff());
 		txtEightTeamTop_Match4_B.setText(f4.getReferee());
@@ -474,14 +474,14 @@ public class KnockoutFragment extends j {
 				txtEightTeamTop_Match4_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f4.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match4_A);
-		e_2.b(context)
-		.a(f4.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamTop_Match4_B);
+		Glide.with(context)
+		.load(f4.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match4_A);
+		Glide.with(context)
+		.load(f4.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamTop_Match4_B);
 		
 
 		txtEightTeamBottom_Match5_A.setText(f5.getKickoff());
@@ -500,14 +500,14 @@ public class KnockoutFragment extends j {
 				txtEightTeamBottom_Match5_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f5.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match5_A);
-		e_2.b(context)
-		.a(f5.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match5_B);
+		Glide.with(context)
+		.load(f5.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match5_A);
+		Glide.with(context)
+		.load(f5.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match5_B);
 		
 		txtEightTeamBottom_Match6_A.setText(f6.getKickoff());
 		txtEightTeamBottom_Match6_B.setText(f6.getReferee());
@@ -525,14 +525,14 @@ public class KnockoutFragment extends j {
 				txtEightTeamBottom_Match6_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f6.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match6_A);
-		e_2.b(context)
-		.a(f6.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match6_B);
+		Glide.with(context)
+		.load(f6.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match6_A);
+		Glide.with(context)
+		.load(f6.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match6_B);
 		
 		txtEightTeamBottom_Match7_A.setText(f7.getKickoff());
 		txtEightTeamBottom_Match7_B.setText(f7.getReferee());
@@ -550,14 +550,14 @@ public class KnockoutFragment extends j {
 				txtEightTeamBottom_Match7_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f7.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match7_A);
-		e_2.b(context)
-		.a(f7.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match7_B);
+		Glide.with(context)
+		.load(f7.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match7_A);
+		Glide.with(context)
+		.load(f7.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match7_B);
 		
 		txtEightTeamBottom_Match8_A.setText(f8.getKickoff());
 		txtEightTeamBottom_Match8_B.setText(f8.getReferee());
@@ -575,14 +575,14 @@ public class KnockoutFragment extends j {
 				txtEightTeamBottom_Match8_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f8.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match8_A);
-		e_2.b(context)
-		.a(f8.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgEightTeamBottom_Match8_B);
+		Glide.with(context)
+		.load(f8.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match8_A);
+		Glide.with(context)
+		.load(f8.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgEightTeamBottom_Match8_B);
 		
 		
 	}
@@ -616,14 +616,14 @@ public class KnockoutFragment extends j {
 				txtFourTeamTop_Match9_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f1.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamTop_Match9_A);
-		e_2.b(context)
-		.a(f1.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamTop_Match9_B);
+		Glide.with(context)
+		.load(f1.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamTop_Match9_A);
+		Glide.with(context)
+		.load(f1.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamTop_Match9_B);
 
 		txtFourTeamTop_Match10_A.setText(f2.getKickoff());
 		txtFourTeamTop_Match10_B.setText(f2.getReferee());
@@ -641,14 +641,14 @@ public class KnockoutFragment extends j {
 				txtFourTeamTop_Match10_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f2.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamTop_Match10_A);
-		e_2.b(context)
-		.a(f2.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamTop_Match10_B);
+		Glide.with(context)
+		.load(f2.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamTop_Match10_A);
+		Glide.with(context)
+		.load(f2.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamTop_Match10_B);
 		
 		
 		txtFourTeamBottom_Match11_A.setText(f3.getKickoff());
@@ -667,14 +667,14 @@ public class KnockoutFragment extends j {
 				txtFourTeamBottom_Match11_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f3.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamBottom_Match11_A);
-		e_2.b(context)
-		.a(f3.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamBottom_Match11_B);
+		Glide.with(context)
+		.load(f3.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamBottom_Match11_A);
+		Glide.with(context)
+		.load(f3.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamBottom_Match11_B);
 		
 		txtFourTeamBottom_Match12_A.setText(f4.getKickoff());
 		txtFourTeamBottom_Match12_B.setText(f4.getReferee());
@@ -692,14 +692,14 @@ public class KnockoutFragment extends j {
 				txtFourTeamBottom_Match12_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f4.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamBottom_Match12_A);
-		e_2.b(context)
-		.a(f4.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgFourTeamBottom_Match12_B);
+		Glide.with(context)
+		.load(f4.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamBottom_Match12_A);
+		Glide.with(context)
+		.load(f4.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgFourTeamBottom_Match12_B);
 		
 		
 	}
@@ -728,14 +728,14 @@ public class KnockoutFragment extends j {
 				txtTwoTeamTop_Match13_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f1.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgTwoTeamTop_Match13_A);
-		e_2.b(context)
-		.a(f1.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgTwoTeamTop_Match13_B);
+		Glide.with(context)
+		.load(f1.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgTwoTeamTop_Match13_A);
+		Glide.with(context)
+		.load(f1.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgTwoTeamTop_Match13_B);
 		
 		txtTwoTeamBottom_Match14_A.setText(f2.getKickoff());
 		txtTwoTeamBottom_Match14_B.setText(f2.getReferee());
@@ -753,14 +753,14 @@ public class KnockoutFragment extends j {
 				txtTwoTeamBottom_Match14_B.setTextColor(resolveColor(colorPrimaryText));
 				break;
 		}
-		e_2.b(context)
-		.a(f2.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgTwoTeamBottom_Match14_A);
-		e_2.b(context)
-		.a(f2.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgTwoTeamBottom_Match14_B);
+		Glide.with(context)
+		.load(f2.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgTwoTeamBottom_Match14_A);
+		Glide.with(context)
+		.load(f2.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgTwoTeamBottom_Match14_B);
 		
 		
 	}
@@ -788,14 +788,14 @@ public class KnockoutFragment extends j {
 				break;
 		}
 
-		e_2.b(context)
-		.a(f1.getHomeTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgMatch15_A);
-		e_2.b(context)
-		.a(f1.getAwayTeam())
-		.a(R.drawable.flag_noname)
-		.a(imgMatch15_B);
+		Glide.with(context)
+		.load(f1.getHomeTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgMatch15_A);
+		Glide.with(context)
+		.load(f1.getAwayTeam())
+		.placeholder(R.drawable.flag_noname)
+		.into(imgMatch15_B);
 		
 		
 		
@@ -809,7 +809,7 @@ public class KnockoutFragment extends j {
 
 		int resolvedColor = Color.RED;
 		try {
-			Resources resources = m() ? j() : (i().getApplicationContext()).getResources();
+			Resources resources = isAdded() ? getResources() : (getActivity().getApplicationContext()).getResources();
 			resolvedColor = resources.getColor(color);
 		} catch (Exception e) {
 			// falls back to red

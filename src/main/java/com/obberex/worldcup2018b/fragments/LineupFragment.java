@@ -2,7 +2,7 @@ package com.obberex.worldcup2018b.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.adapter.LineupAdapter;
 import com.obberex.worldcup2018b.api.ApiCallback;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Splits one squad response into two team lists for a match given in the arguments bundle.
  */
-public class LineupFragment extends j{
+public class LineupFragment extends Fragment{
     private LineupAdapter lineupAdapter;
     private Context context;
     private ArrayList<PlayerInfo> teamALineup, teamBLineup;
@@ -78,15 +78,15 @@ public class LineupFragment extends j{
         teamBLineup = new ArrayList<>();
         lineupAdapter = new LineupAdapter(context, teamALineup, teamBLineup);
         rcvLineup.setAdapter(lineupAdapter);
-        rcvLineup.setLayoutManager(new LinearLayoutManager(h()));
+        rcvLineup.setLayoutManager(new LinearLayoutManager(getContext()));
         updateEmptyView();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = h();
+        context = getContext();
         View view = inflater.inflate(R.layout.frm_lineup, container, false);
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         matchId = bundle.getString("match_id");
         teamAId = bundle.getString("id_team_a");
         String teamBId = bundle.getString("id_team_b");
@@ -112,7 +112,7 @@ public class LineupFragment extends j{
             Log.e("jdoe","lineup");
             ApiClient.fetchLineup(matchId, context, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     // On failure nothing on screen changes and no message is shown.
                     error.printStackTrace();
                 }
@@ -124,7 +124,7 @@ public class LineupFragment extends j{
                 }
             });
         }else {
-            Toast.makeText(context, j().getString(R.string.no_internet),
+            Toast.makeText(context, getResources().getString(R.string.no_internet),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -3,7 +3,7 @@ package com.obberex.worldcup2018b.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Left-side drawer that lists the app's sections and swaps the matching fragment into
  * R.id.container when a row is tapped.
  */
-public class NavigationDrawerFragment extends android.support.v4.b.j {
+public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
 
 	Bundle savedState;
 
@@ -36,29 +36,29 @@ public class NavigationDrawerFragment extends android.support.v4.b.j {
 	private NavigationAdapter menuAdapter;
 	private ArrayList<Standing> menuItems;
 	private MenuSelectionListener menuClickListener;
-	private android.support.v7.a.b drawerToggle;
+	private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Needs bindViews to have run first, since menuList must be set; it is called from the
 	 * view-creation method right after bindViews.
 	 */
 	public void setupMenu() {
-		menuAdapter = new NavigationAdapter(i(), getMenuItems());
+		menuAdapter = new NavigationAdapter(getActivity(), getMenuItems());
 		menuList.setAdapter(menuAdapter);
-		menuList.setLayoutManager(new LinearLayoutManager(i()));
-		menuList.a(new RecyclerItemClickListener(i(), menuList, new ItemClickCallback() {
+		menuList.setLayoutManager(new LinearLayoutManager(getActivity()));
+		menuList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), menuList, new ItemClickCallback() {
 			@Override
 			public void onItemClick(View v, int position) {
 				// menuClickListener must be set through setMenuClickListener before the first tap,
 				// or this line throws.
 				menuClickListener.onItemClick(v, position);
-				drawerLayout.i(drawerContainer);
+				drawerLayout.closeDrawer(drawerContainer);
 				highlightMenuItem(position);
 
 				// The tag is keyed by row position, so each section is created once and then
 				// reused from the fragment manager, for example "frag_3" for top scorers.
 				String tag = "frag_" + position;
-				android.support.v4.b.j fragment = k().a(tag);
+				android.support.v4.app.Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 				if (fragment == null) {
 					// The cases must stay in step with the order of rows built in getMenuItems;
 					// adding or moving a row means changing both.
@@ -91,19 +91,19 @@ public class NavigationDrawerFragment extends android.support.v4.b.j {
 							shareIntent.setAction(Intent.ACTION_SEND);
 							shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I recommend FullTimeGoal WorldCup 2018 App, A free app to Follow minute-by-minute action of every match, get Live scores, Fixtures, News, notifications at: http://share.example/worldcup2018");
 							shareIntent.setType("text/plain");
-							a(shareIntent);
+							startActivity(shareIntent);
 							break;
 						default:
 							break;
 					}
 				}
 				if (fragment != null) {
-					u transaction = k().a();
-					transaction.b(R.id.container, fragment, tag);
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.container, fragment, tag);
 					// Each switch is pushed on the back stack under the same tag, so Back returns
 					// to the previous section.
-					transaction.a(tag);
-					transaction.b();
+					transaction.addToBackStack(tag);
+					transaction.commit();
 				}
 			}
 
@@ -115,18 +115,18 @@ public class NavigationDrawerFragment extends android.support.v4.b.j {
 	}
 
 	public boolean isDrawerOpen() {
-		return drawerLayout.j(drawerContainer);
+		return drawerLayout.isDrawerOpen(drawerContainer);
 	}
 
 	public void closeDrawer() {
-		drawerLayout.i(drawerContainer);
+		drawerLayout.closeDrawer(drawerContainer);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.frm_navigation_drawer, container, false);
 		savedState = savedInstanceState;
-		context = h();
+		context = getContext();
 		bindViews(layout);
 		setupMenu();
 		return layout;
@@ -157,26 +157,26 @@ public class NavigationDrawerFragment extends android.support.v4.b.j {
 	 * use drawerContainer and drawerLayout, which are set only here.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
-		drawerContainer = i().findViewById(fragmentId);
+		drawerContainer = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
-		drawerToggle = new android.support.v7.a.b(i(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+		drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				// Rebuilds the options menu whenever the drawer opens or closes, so the host can
 				// change its menu items to match the drawer state.
-				NavigationDrawerFragment.this.i().invalidateOptionsMenu();
+				NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 
 			@Override
-			public void a(View drawerView, float slideOffset) {
-				super.a(drawerView, slideOffset);
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				super.onDrawerSlide(drawerView, slideOffset);
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
-				NavigationDrawerFragment.this.i().invalidateOptionsMenu();
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
+				NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
@@ -198,8 +198,8 @@ public class NavigationDrawerFragment extends android.support.v4.b.j {
 	 * as adapter position. This matches while the short list is fully on screen and not scrolled.
 	 */
 	public void highlightMenuItem(int position) {
-		int mDefault = j().getColor(R.color.white);
-		int mSelect = j().getColor(R.color.view2);
+		int mDefault = getResources().getColor(R.color.white);
+		int mSelect = getResources().getColor(R.color.view2);
 		try {
 			for (int i = 0; i < menuList.getChildCount(); i++) {
 				if (position == i) {

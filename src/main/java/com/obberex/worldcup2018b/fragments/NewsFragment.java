@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.adapter.NewsAdapter;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lists news items from an RSS feed whose address comes from the API, and opens an item's link in
  * a browser on tap.
  */
-public class NewsFragment extends j implements ItemClickListener {
+public class NewsFragment extends Fragment implements ItemClickListener {
     private SwipeRefreshLayout refreshLayout;
     private ArrayList<Goal> newsItems;
     private NewsAdapter newsAdapter;
@@ -69,7 +69,7 @@ public class NewsFragment extends j implements ItemClickListener {
             emptyView.setVisibility(View.INVISIBLE);
             ApiClient.fetchNews(context, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     // On either failure the list keeps its old items and the empty text stays
                     // hidden even if the list is empty.
                     refreshLayout.setRefreshing(false);
@@ -95,7 +95,7 @@ public class NewsFragment extends j implements ItemClickListener {
                         }
                     }, new ErrorListener() {
                         @Override
-                        public void onError(r error) {
+                        public void onError(VolleyError error) {
                             error.printStackTrace();
                             refreshLayout.setRefreshing(false);
                         }
@@ -107,7 +107,7 @@ public class NewsFragment extends j implements ItemClickListener {
         } else {
             Toast.makeText(context, context.getString(R.string.no_internet),
                     Toast.LENGTH_SHORT).show();
-            if (refreshLayout.b())
+            if (refreshLayout.isRefreshing())
                 refreshLayout.setRefreshing(false);
         }
     }
@@ -138,14 +138,14 @@ public class NewsFragment extends j implements ItemClickListener {
         updateEmptyView();
 
         LinearLayout mAdViewLayout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        AdManager.showBannerAd(i(), mAdViewLayout);
+        AdManager.showBannerAd(getActivity(), mAdViewLayout);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = h();
+        context = getContext();
         View view = inflater.inflate(R.layout.frm_news, container, false);
-        ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[5]);
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getStringArray(R.array.menu)[5]);
         bindViews(view);
         // Posted so that setupRefresh below has attached its listener before the first load sets
         // the spinner.
@@ -155,9 +155,9 @@ public class NewsFragment extends j implements ItemClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -173,15 +173,15 @@ public class NewsFragment extends j implements ItemClickListener {
         Intent openUrlIntent = new Intent(Intent.ACTION_VIEW);
         openUrlIntent.setData(Uri.parse(url));
         context.startActivity(openUrlIntent);
-        i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
 
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         emptyView.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }

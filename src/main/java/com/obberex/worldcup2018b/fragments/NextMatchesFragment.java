@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MatchDetailActivity;
 import com.obberex.worldcup2018b.adapter.MatchAdapter;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Page of upcoming matches in the home tabs; a tap opens the match detail screen by match id.
  */
-public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickListener, CompletionCallback {
+public class NextMatchesFragment extends Fragment implements MatchAdapter.OnItemClickListener, CompletionCallback {
     private MatchAdapter matchAdapter;
     /**
      * Created with the fragment, not the view, so matches persist while the view is rebuilt.
@@ -74,7 +74,7 @@ public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickLi
             // "next" selects upcoming matches from the shared match endpoint.
             ApiClient.fetchNextMatches(context, "next", false, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     // The spinner stops here too, so a failed request does not block the next pull.
                     error.printStackTrace();
                     refreshLayout.setRefreshing(false);
@@ -96,7 +96,7 @@ public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickLi
         } else {
             Toast.makeText(context, getNoInternetMessage(),
                     Toast.LENGTH_SHORT).show();
-            if (refreshLayout.b())
+            if (refreshLayout.isRefreshing())
                 refreshLayout.setRefreshing(false);
         }
 
@@ -106,8 +106,8 @@ public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickLi
     private String getNoInternetMessage() {
         // Resources need an attached fragment; this page can load from a posted task after it has
         // been detached.
-        if (m()) {
-            return j().getString(R.string.no_internet);
+        if (isAdded()) {
+            return getResources().getString(R.string.no_internet);
         }
         return "no internet";
     }
@@ -128,12 +128,12 @@ public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickLi
         updateEmptyView();
 
         LinearLayout mAdViewLayout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        AdManager.showBannerAd(i(), mAdViewLayout);
+        AdManager.showBannerAd(getActivity(), mAdViewLayout);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = h();
+        context = getContext();
         View view = inflater.inflate(R.layout.frm_next_matches, container, false);
         bindViews(view);
         setupRefresh();
@@ -156,14 +156,14 @@ public class NextMatchesFragment extends j implements MatchAdapter.OnItemClickLi
         bundle.putString("match_id", matches.get(position).getId());
         intent.putExtra("data", bundle);
         context.startActivity(intent);
-        i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
         emptyView.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }

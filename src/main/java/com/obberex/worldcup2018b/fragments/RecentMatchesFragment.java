@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MatchDetailActivity;
 import com.obberex.worldcup2018b.adapter.MatchAdapter;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists recent matches with pull-to-refresh; tapping a match opens its detail screen unless its
  * status is "0".
  */
-public class RecentMatchesFragment extends android.support.v4.b.j implements MatchAdapter.OnItemClickListener, CompletionCallback {
+public class RecentMatchesFragment extends android.support.v4.app.Fragment implements MatchAdapter.OnItemClickListener, CompletionCallback {
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -86,9 +86,9 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
      * Get error message when can't network
      */
     private String getNoInternetMessage() {
-        // Falls back to a fixed English string when m() is false, so the toast never asks for
+        // Falls back to a fixed English string when isAdded() is false, so the toast never asks for
         // resources from a fragment that cannot supply them.
-        return m() ? j().getString(R.string.no_internet) : "no internet";
+        return isAdded() ? getResources().getString(R.string.no_internet) : "no internet";
     }
 
     /**
@@ -107,7 +107,7 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
             refreshLayout.setRefreshing(true);
             ApiClient.getRecentMatches(mContext, isProgress, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     // On error the list is left as it was, so old results stay visible and only
                     // the spinner stops.
                     error.printStackTrace();
@@ -117,11 +117,11 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
                 @Override
                 public void onSuccess(Object response) throws JSONException {
                     JSONObject object = new JSONObject(response.toString());
-                    // Clear and refill keep the same list instance the adapter holds; adapter.c()
+                    // Clear and refill keep the same list instance the adapter holds; adapter.notifyDataSetChanged()
                     // must follow so the view redraws from the new contents.
                     matches.clear();
                     matches.addAll(JsonParser.parseAllMatches(object, mContext));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     updateEmptyView();
                     refreshLayout.setRefreshing(false);
                 }
@@ -130,7 +130,7 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
             Toast.makeText(mContext, getNoInternetMessage(), Toast.LENGTH_SHORT).show();
             // Only stops the spinner when it is running, as happens when a swipe starts a refresh
             // while offline.
-            if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+            if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         }
     }
 
@@ -141,18 +141,18 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
         adapter = new MatchAdapter(mContext, matches);
         adapter.setStore(this);
         adapter.setOnItemClickListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         updateEmptyView();
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        AdManager.showBannerAd(i(), layout);
+        AdManager.showBannerAd(getActivity(), layout);
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // mContext must be set before initViews, which builds the adapter with it and reads it in
         // every fetch.
-        mContext = h();
+        mContext = getContext();
         View view = inflater.inflate(R.layout.frm_recent_matches, container, false);
         initViews(view);
         loadMatches();
@@ -162,7 +162,7 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
 
     @Override
     public void onComplete() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -174,16 +174,16 @@ public class RecentMatchesFragment extends android.support.v4.b.j implements Mat
             bundle.putString("match_id", matches.get(position).getId());
             intent.putExtra("data", bundle);
             mContext.startActivity(intent);
-            i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
         // Hides the empty message and stops any spinner when this lifecycle step runs, so neither
         // is left showing.
         noDataText.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
 }

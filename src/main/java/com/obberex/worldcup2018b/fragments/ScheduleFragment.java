@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.MatchDetailActivity;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Full schedule with a filter menu: all, fixtures, today, history, or a single team picked from a
  * dialog.
  */
-public class ScheduleFragment extends android.support.v4.b.j implements MatchAdapter.OnItemClickListener, CompletionCallback {
+public class ScheduleFragment extends android.support.v4.app.Fragment implements MatchAdapter.OnItemClickListener, CompletionCallback {
 
     /**
      * The filter type decides which endpoint is called and which parser fills the list. TYPE_TEAM
@@ -74,7 +74,7 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
      */
     protected String teamCode = "";
     protected int filterType = TYPE_ALL;
-    android.support.v7.a.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
     public ScheduleFragment() {
         matches = new ArrayList<>();
@@ -112,7 +112,7 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
             if (filterType == TYPE_TEAM) {
                 ApiClient.getMatchesByTeam(teamCode, mContext, false, new ApiCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         refreshLayout.setRefreshing(false);
                         // The team path updates the empty view on error, but the all-matches path
@@ -126,7 +126,7 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
                         JSONObject object = new JSONObject(response.toString());
                         matches.clear();
                         matches.addAll(JsonParser.parseMatches(object, mContext));
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         updateEmptyView();
                         refreshLayout.setRefreshing(false);
                     }
@@ -134,7 +134,7 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
             } else {
                 ApiClient.getAllMatches(mContext, false, new ApiCallback<Object>() {
                     @Override
-                    public void onError(r error) {
+                    public void onError(VolleyError error) {
                         error.printStackTrace();
                         refreshLayout.setRefreshing(false);
                     }
@@ -161,15 +161,15 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
                             default:
                                 break;
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         updateEmptyView();
                         refreshLayout.setRefreshing(false);
                     }
                 });
             }
         } else {
-            Toast.makeText(mContext, j().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+            Toast.makeText(mContext, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         }
     }
 
@@ -182,17 +182,17 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
      * empty.
      */
     private void showTeamPicker() {
-        android.support.v7.a.e.a_2 builder = new android.support.v7.a.e.a_2(mContext);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
         View dialogView =
                 LayoutInflater.from(mContext).inflate(R.layout.custom_dialog_choose_team, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         TextViewRobotoMedium alarmTitle =
                 (TextViewRobotoMedium) dialogView.findViewById(R.id.custom_title_match_alarm);
-        alarmTitle.setText(a(R.string.teams));
+        alarmTitle.setText(getString(R.string.teams));
         ListView teamList = (ListView) dialogView.findViewById(R.id.rcvTeam);
         final ArrayList<Team> teams = new ArrayList<>();
         teams.addAll(new PreferencesManager(mContext).getTeams());
-        TeamDialogAdapter dialogAdapter = new TeamDialogAdapter(teams, i());
+        TeamDialogAdapter dialogAdapter = new TeamDialogAdapter(teams, getActivity());
         teamList.setAdapter(dialogAdapter);
         teamList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
         });
         // filterDialog is assigned before show(), so the item click above can dismiss it. It
         // always refers to the most recently opened dialog.
-        filterDialog = builder.b();
+        filterDialog = builder.create();
         filterDialog.show();
     }
 
@@ -217,10 +217,10 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
         adapter.setStore(this);
         adapter.setOnItemClickListener(this);
         scheduleRecycler.setAdapter(adapter);
-        scheduleRecycler.setLayoutManager(new LinearLayoutManager(i()));
+        scheduleRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         updateEmptyView();
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        AdManager.showBannerAd(i(), layout);
+        AdManager.showBannerAd(getActivity(), layout);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
     }
 
     private void showFilterMenu(View v) {
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(i(), R.style.PopupMenu);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupMenu);
         PopupMenu popupMenu = new PopupMenu(wrapper, v);
         popupMenu.inflate(R.menu.menu_filter_items);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -277,10 +277,10 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getContext();
         View view = inflater.inflate(R.layout.frm_schedule, container, false);
-        ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[2]);
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getStringArray(R.array.menu)[2]);
         initViews(view);
         setupRefresh();
         loadInitial();
@@ -289,32 +289,32 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
 
     @Override
     public void onComplete() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Reads the action bar from the host at attach time; this also assumes a MainActivity
         // host.
-        actionBar = ((MainActivity) i()).f();
+        actionBar = ((MainActivity) getActivity()).getSupportActionBar();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns on the options menu so the filter action below is created and its clicks are
         // delivered here.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears the entries the host activity added, so only the filter menu is shown while this
         // screen is visible.
         menu.clear();
         inflater.inflate(R.menu.menu_filter, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -324,24 +324,24 @@ public class ScheduleFragment extends android.support.v4.b.j implements MatchAda
         bundle.putString("match_id", matches.get(position).getId());
         intent.putExtra("data", bundle);
         mContext.startActivity(intent);
-        i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filter) {
             // The popup is anchored to the toolbar view that has the filter action's id.
-            showFilterMenu(i().findViewById(R.id.action_filter));
+            showFilterMenu(getActivity().findViewById(R.id.action_filter));
         }
         // Returns true for every item, including ones that are not the filter action.
         return true;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         emptyText.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
 
 

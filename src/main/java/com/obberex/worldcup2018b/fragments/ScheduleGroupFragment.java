@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MatchDetailActivity;
 import com.obberex.worldcup2018b.adapter.MatchAdapter;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Lists the matches of one group, passed in through the arguments under "group".
  */
-public class ScheduleGroupFragment extends android.support.v4.b.j implements MatchAdapter.OnItemClickListener, CompletionCallback {
+public class ScheduleGroupFragment extends android.support.v4.app.Fragment implements MatchAdapter.OnItemClickListener, CompletionCallback {
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -51,7 +51,7 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
     }
 
     /**
-     * This constructor sets mContext early, but onCreateView overwrites it with h() anyway.
+     * This constructor sets mContext early, but onCreateView overwrites it with getContext() anyway.
      */
     public ScheduleGroupFragment(Context context) {
         matches = new ArrayList<>();
@@ -94,7 +94,7 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
             // pointer.
             ApiClient.getMatchesByGroup(group.getTitle(), mContext, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                     refreshLayout.setRefreshing(false);
                     updateEmptyView();
@@ -105,7 +105,7 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
                     JSONObject object = new JSONObject(response.toString());
                     matches.clear();
                     matches.addAll(JsonParser.parseMatches(object, mContext));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     // Unlike the other fragments, this one stops the spinner before updating the
                     // empty view. The result on screen is the same either way.
                     refreshLayout.setRefreshing(false);
@@ -114,7 +114,7 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
             });
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+            if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             // The empty message is also refreshed when offline, so a first load with no network
             // shows it.
             updateEmptyView();
@@ -132,7 +132,7 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
      * Initial views for setup view and fetch data from arguments
      */
     private void initViews(View view) {
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             group = (Bracket) bundle.getSerializable("group");
         }
@@ -145,16 +145,16 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
         adapter = new MatchAdapter(mContext, matches);
         adapter.setStore(this);
         adapter.setOnItemClickListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         updateEmptyView();
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        AdManager.showBannerAd(i(), layout);
+        AdManager.showBannerAd(getActivity(), layout);
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext = h();
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getContext();
         rootView = inflater.inflate(R.layout.frm_schedule_group, container, false);
         initViews(rootView);
         setupRefresh();
@@ -165,7 +165,7 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
 
     @Override
     public void onComplete() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -175,12 +175,12 @@ public class ScheduleGroupFragment extends android.support.v4.b.j implements Mat
         bundle.putString("match_id", matches.get(position).getId());
         intent.putExtra("data", bundle);
         mContext.startActivity(intent);
-        i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
-    public void r() {
-        super.r();
-        if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.adapter.SettingItemAdapter;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Settings screen for push notifications, favorite teams and auto refresh. Team choices load from
  * stored teams, the server then marks which are selected, and the save menu item sends them back.
  */
-public class SettingFragment extends android.support.v4.b.j implements SeekBar.OnSeekBarChangeListener, ValueChangeListener {
+public class SettingFragment extends android.support.v4.app.Fragment implements SeekBar.OnSeekBarChangeListener, ValueChangeListener {
 
   private Context context;
   /**
@@ -86,12 +86,12 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
    * and seek bar.
    */
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    context = h();
+    context = getContext();
     View rootView = inflater.inflate(R.layout.frm_settings, container, false);
 
-    ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[6]);
+    ((MainActivity) getActivity()).setActionBarTitle(getResources().getStringArray(R.array.menu)[6]);
     settingStore = new PreferencesManager(context);
 
     bindViews(rootView);
@@ -102,17 +102,17 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    d(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
 
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     menu.clear();
     inflater.inflate(R.menu.menu_setting, menu);
-    super.a(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
 
   }
 
@@ -176,9 +176,9 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
           // The seek bar is zero-based and the value shown is progress + 1 minutes, e.g. progress
           // 0 shows "1 minute" and progress 4 shows "5 minutes".
           if (autoRefreshSeekBar.getProgress() + 1 > 1) {
-            autoRefreshText.setText(Integer.toString(autoRefreshSeekBar.getProgress() + 1) + " " + j().getString(R.string.minutes));
+            autoRefreshText.setText(Integer.toString(autoRefreshSeekBar.getProgress() + 1) + " " + getResources().getString(R.string.minutes));
           } else {
-            autoRefreshText.setText(Integer.toString(autoRefreshSeekBar.getProgress() + 1) + " " + j().getString(R.string.minute));
+            autoRefreshText.setText(Integer.toString(autoRefreshSeekBar.getProgress() + 1) + " " + getResources().getString(R.string.minute));
           }
         } else {
           autoRefreshText.setVisibility(View.GONE);
@@ -193,11 +193,11 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
   private void saveSettings() {
 
     if (!settingsLoaded) {
-      Toast.makeText(context, j().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
+      Toast.makeText(context, getResources().getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
     } else if (NetworkUtils.isNetworkAvailable(context)) {
       ApiCallback<Object> callback = new ApiCallback<Object>() {
         @Override
-        public void onError(r anError) {
+        public void onError(VolleyError anError) {
           anError.printStackTrace();
           Toast.makeText(context, context.getString(R.string.notify_setting_error), Toast.LENGTH_LONG).show();
         }
@@ -218,7 +218,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
       ApiClient.updateSetting(context, allPushCheck.isChecked(),
           selectedTeamNames(), true, callback);
     } else {
-      Toast.makeText(context, j().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
     }
 
   }
@@ -230,7 +230,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
     // The adapter keeps its own selected count, which onValueChanged compares with the list size.
     // It must be set here along with the flags.
     teamAdapter.setSelectedCount(teamOptions.size());
-    teamAdapter.c();
+    teamAdapter.notifyDataSetChanged();
   }
 
   private void deselectAllTeams() {
@@ -238,7 +238,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
       teamOptions.get(i).setSelected(false);
     }
     teamAdapter.setSelectedCount(0);
-    teamAdapter.c();
+    teamAdapter.notifyDataSetChanged();
 
   }
 
@@ -250,7 +250,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
     teamAdapter.setListener(this);
 
     teamList.setAdapter(teamAdapter);
-    teamList.setLayoutManager(new LinearLayoutManager(i()));
+    teamList.setLayoutManager(new LinearLayoutManager(getActivity()));
     loadTeams();
   }
 
@@ -286,7 +286,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
         selection.setSelected(false);
         teamOptions.add(selection);
       }
-      teamAdapter.c();
+      teamAdapter.notifyDataSetChanged();
       loadSavedState();
     }
   }
@@ -298,9 +298,9 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
       autoRefreshLayout.setVisibility(View.VISIBLE);
       int time = settingStore.getTimeAutoRefresh();
       if (time > 1) {
-        autoRefreshText.setText(Integer.toString(time) + " " + j().getString(R.string.minutes));
+        autoRefreshText.setText(Integer.toString(time) + " " + getResources().getString(R.string.minutes));
       } else {
-        autoRefreshText.setText(Integer.toString(time) + " " + j().getString(R.string.minute));
+        autoRefreshText.setText(Integer.toString(time) + " " + getResources().getString(R.string.minute));
       }
       // The stored value is in minutes, starting at 1. It becomes zero-based progress, e.g. 5
       // minutes gives progress 4.
@@ -314,7 +314,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
     if (NetworkUtils.isNetworkAvailable(context)) {
       ApiCallback<Object> callback = new ApiCallback<Object>() {
         @Override
-        public void onError(r anError) {
+        public void onError(VolleyError anError) {
           anError.printStackTrace();
           Toast.makeText(context, context.getString(R.string.notify_setting_load_error), Toast.LENGTH_LONG).show();
         }
@@ -338,7 +338,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
             }
           }
           teamAdapter.setSelectedCount(selectedTeamNames().size());
-          teamAdapter.c();
+          teamAdapter.notifyDataSetChanged();
           // Compares the number of names returned, not the number matched, with the list size.
           if (team.length == teamOptions.size()) {
             allTeamCheck.setChecked(true);
@@ -349,7 +349,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
       };
       ApiClient.getSetting(context, true, callback);
     } else {
-      Toast.makeText(context, j().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
     }
 
   }
@@ -388,7 +388,7 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
   }
 
   @Override
-  public boolean a(android.view.MenuItem item) {
+  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.action_save) {
       saveSettings();
@@ -423,9 +423,9 @@ public class SettingFragment extends android.support.v4.b.j implements SeekBar.O
     // Progress 0 means 1 minute, so "minute" is singular only at progress 0.
     int autoRefresh = progress + 1;
     if (autoRefresh > 1) {
-      autoRefreshText.setText(Integer.toString(autoRefresh) + " " + j().getString(R.string.minutes));
+      autoRefreshText.setText(Integer.toString(autoRefresh) + " " + getResources().getString(R.string.minutes));
     } else {
-      autoRefreshText.setText(Integer.toString(autoRefresh) + " " + j().getString(R.string.minute));
+      autoRefreshText.setText(Integer.toString(autoRefresh) + " " + getResources().getString(R.string.minute));
     }
   }
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Lists stadiums read from the bundled stadium.json asset. Tapping one opens its detail screen.
  */
-public class StadiumFragment extends android.support.v4.b.j {
+public class StadiumFragment extends android.support.v4.app.Fragment {
 
   private StadiumAdapter stadiumAdapter;
   private TextViewRobotoRegular emptyText;
@@ -39,33 +39,33 @@ public class StadiumFragment extends android.support.v4.b.j {
   private Context context;
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    d(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // Assumes the menu already holds action_refresh; this fragment only hides it.
     menu.findItem(R.id.action_refresh).setVisible(false);
-    super.a(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
 
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    this.context = h();
+    this.context = getContext();
 
     View rootView = inflater.inflate(R.layout.frm_stadiums, container, false);
 
-    ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[4]);
+    ((MainActivity) getActivity()).setActionBarTitle(getResources().getStringArray(R.array.menu)[4]);
 
     stadiums = new ArrayList<Stadium>();
     emptyText = (TextViewRobotoRegular) rootView.findViewById(R.id.txtNotDataStadium);
     ListView stadiumList = (ListView) rootView.findViewById(R.id.rcvStadium);
 
-    stadiumAdapter = new StadiumAdapter(i(), stadiums);
+    stadiumAdapter = new StadiumAdapter(getActivity(), stadiums);
     stadiumList.setAdapter(stadiumAdapter);
     stadiumList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
@@ -75,10 +75,10 @@ public class StadiumFragment extends android.support.v4.b.j {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Stadium stadium = (Stadium) stadiumAdapter.getItem(position);
-        Intent i = new Intent(i(), StadiumDetailActivity.class);
+        Intent i = new Intent(getActivity(), StadiumDetailActivity.class);
         i.putExtra("stadium", stadium);
         context.startActivity(i);
-        i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
       }
     });
 
@@ -92,7 +92,7 @@ public class StadiumFragment extends android.support.v4.b.j {
     }
 
     LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.layout_adView);
-    AdManager.showBannerAd(i(), adContainer);
+    AdManager.showBannerAd(getActivity(), adContainer);
 
     return rootView;
   }
@@ -105,8 +105,8 @@ public class StadiumFragment extends android.support.v4.b.j {
     ArrayList<String> info = new ArrayList<>();
     ArrayList<String> images = new ArrayList<>();
     ArrayList<String> imageLinks = new ArrayList<>();
-    // If the asset cannot be read, a() returns null and this constructor throws.
-    JSONObject jsonObject = new JSONObject(a());
+    // If the asset cannot be read, loadStadiumJson() returns null and this constructor throws.
+    JSONObject jsonObject = new JSONObject(loadStadiumJson());
 
     JSONArray stadiumsJSON = jsonObject.getJSONArray("stadiums");
 
@@ -168,11 +168,11 @@ public class StadiumFragment extends android.support.v4.b.j {
     return array;
   }
 
-  public String a() {
+  public String loadStadiumJson() {
     String json = null;
     try {
 
-      InputStream is = i().getAssets().open("stadium.json");
+      InputStream is = getActivity().getAssets().open("stadium.json");
 
       // available() is used as the full asset size, and one read() is expected to fill the buffer.
       int size = is.available();

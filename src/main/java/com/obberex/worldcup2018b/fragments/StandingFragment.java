@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.adapter.StandingAdapter;
 import com.obberex.worldcup2018b.api.ApiCallback;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Standings for the single group passed in the "group" argument, refreshed from the server by
  * swipe.
  */
-public class StandingFragment extends android.support.v4.b.j {
+public class StandingFragment extends android.support.v4.app.Fragment {
 
   private View rootView;
   private RecyclerView standingList;
@@ -55,15 +55,15 @@ public class StandingFragment extends android.support.v4.b.j {
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    this.context = h();
+    this.context = getContext();
     rootView = inflater.inflate(R.layout.frm_standing, container, false);
 
     bindViews(rootView);
 
     // Without arguments, group stays null and no refresh listener is set.
-    Bundle args = g();
+    Bundle args = getArguments();
     if (args != null) {
       this.group = (Bracket) args.getSerializable("group");
       setupSwipeRefresh();
@@ -83,10 +83,10 @@ public class StandingFragment extends android.support.v4.b.j {
    * Four zeroed rows ranked 1 to 4 with a generic team name, shown instead of an empty table.
    */
   private void addPlaceholderRows() {
-    standings.add(new TeamDetails("0", j().getString(R.string.team), "0", "", "1", "0", "0", "0", "0", "0", "0"));
-    standings.add(new TeamDetails("0", j().getString(R.string.team), "0", "", "2", "0", "0", "0", "0", "0", "0"));
-    standings.add(new TeamDetails("0", j().getString(R.string.team), "0", "", "3", "0", "0", "0", "0", "0", "0"));
-    standings.add(new TeamDetails("0", j().getString(R.string.team), "0", "", "4", "0", "0", "0", "0", "0", "0"));
+    standings.add(new TeamDetails("0", getResources().getString(R.string.team), "0", "", "1", "0", "0", "0", "0", "0", "0"));
+    standings.add(new TeamDetails("0", getResources().getString(R.string.team), "0", "", "2", "0", "0", "0", "0", "0", "0"));
+    standings.add(new TeamDetails("0", getResources().getString(R.string.team), "0", "", "3", "0", "0", "0", "0", "0", "0"));
+    standings.add(new TeamDetails("0", getResources().getString(R.string.team), "0", "", "4", "0", "0", "0", "0", "0", "0"));
   }
 
   private void fetchStandings() {
@@ -94,7 +94,7 @@ public class StandingFragment extends android.support.v4.b.j {
       swipeRefresh.setRefreshing(true);
       ApiCallback<Object> callback = new ApiCallback<Object>() {
         @Override
-        public void onError(r anError) {
+        public void onError(VolleyError anError) {
           anError.printStackTrace();
           swipeRefresh.setRefreshing(false);
         }
@@ -104,16 +104,16 @@ public class StandingFragment extends android.support.v4.b.j {
           standings.clear();
           // Parses the response for this group's title only.
           standings.addAll(JsonParser.parseStandings(response, group.getTitle()));
-          standingAdapter.c();
+          standingAdapter.notifyDataSetChanged();
           updateEmptyView();
           swipeRefresh.setRefreshing(false);
         }
       };
       ApiClient.getStanding(group.getTitle(), context, false, callback);
     } else {
-      Toast.makeText(context, j().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
       // Stops a spinner started by a swipe, since no request is made.
-      if (swipeRefresh.b()) {
+      if (swipeRefresh.isRefreshing()) {
         swipeRefresh.setRefreshing(false);
       }
     }

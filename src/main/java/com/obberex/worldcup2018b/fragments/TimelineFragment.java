@@ -2,7 +2,7 @@ package com.obberex.worldcup2018b.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.adapter.TimelineAdapter;
 import com.obberex.worldcup2018b.api.ApiCallback;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Shows the goal events of one match; the match and both team ids come from the fragment
  * arguments.
  */
-public class TimelineFragment extends j {
+public class TimelineFragment extends Fragment {
     private RecyclerView timelineView;
     private TimelineAdapter adapter;
     private ArrayList<Article> timelineItems = new ArrayList<>();
@@ -51,7 +51,7 @@ public class TimelineFragment extends j {
     private void setupList() {
         adapter = new TimelineAdapter(context, timelineItems, teamAId, teamBId);
         timelineView.setAdapter(adapter);
-        timelineView.setLayoutManager(new LinearLayoutManager(i()));
+        timelineView.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadTimeline();
     }
 
@@ -71,12 +71,12 @@ public class TimelineFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         View view = inflater.inflate(R.layout.frm_timeline, container, false);
         bindViews(view);
 
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
         matchId = arguments.getString("match_id");
         teamAId = arguments.getString("id_team_a");
         teamBId = arguments.getString("id_team_b");
@@ -92,7 +92,7 @@ public class TimelineFragment extends j {
         Log.e("devuser", "Timeline");
         ApiClient.getMatchTimeline(matchId, context,false,new ApiCallback<Object>() {
             @Override
-            public void onError(r error) {
+            public void onError(VolleyError error) {
                 error.printStackTrace();
             }
 
@@ -103,7 +103,7 @@ public class TimelineFragment extends j {
                 // the adapter shares this same list instance.
                 timelineItems.clear();
                 timelineItems.addAll(JsonParser.parseGoalEvents(json));
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
 

@@ -2,7 +2,7 @@ package com.obberex.worldcup2018b.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.adapter.TopScorerAdapter;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Top scorers list with pull-to-refresh; loading starts once the view is created and the refresh
  * menu item is hidden.
  */
-public class TopScorersFragment extends j {
+public class TopScorersFragment extends Fragment {
     private Context context;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class TopScorersFragment extends j {
             swipeRefresh.setRefreshing(true);
             ApiClient.getTopScorers(context, false, new ApiCallback<Object>() {
                 @Override
-                public void onError(r error) {
+                public void onError(VolleyError error) {
                     error.printStackTrace();
                     updateEmptyView();
                     swipeRefresh.setRefreshing(false);
@@ -76,7 +76,7 @@ public class TopScorersFragment extends j {
                     if (JsonParser.parseTopScorers(json, context).size() > 0) {
                         scorers.clear();
                         scorers.addAll(assignRanks(JsonParser.parseTopScorers(json, context)));
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     updateEmptyView();
                     swipeRefresh.setRefreshing(false);
@@ -85,8 +85,8 @@ public class TopScorersFragment extends j {
         } else {
             // Without a network no request is made, so the spinner is stopped here because no
             // callback will stop it.
-            Toast.makeText(context, j().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            if (swipeRefresh.b())
+            Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            if (swipeRefresh.isRefreshing())
                 swipeRefresh.setRefreshing(false);
         }
 
@@ -142,40 +142,40 @@ public class TopScorersFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The context is taken before bindViews, because the adapter and layout manager need it.
-        context = h();
+        context = getContext();
         View view = inflater.inflate(R.layout.frm_top_scorers, container, false);
-        ((MainActivity) i()).setActionBarTitle(j().getStringArray(R.array.menu)[3]);
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getStringArray(R.array.menu)[3]);
         bindViews(view);
         setupSwipeRefresh();
         refreshLater();
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout_adView);
-        AdManager.showBannerAd(i(), layout);
+        AdManager.showBannerAd(getActivity(), layout);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Needed so the menu callback below runs and can hide the refresh item.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem item = menu.findItem(R.id.action_refresh);
         item.setVisible(false);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The empty text is hidden and the spinner stopped on this lifecycle callback so neither
         // stays visible once the fragment is left.
         emptyText.setVisibility(View.INVISIBLE);
-        if (swipeRefresh.b())
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
     }
 

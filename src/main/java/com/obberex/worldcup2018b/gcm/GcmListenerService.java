@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.ae;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.obberex.worldcup2018b.R;
@@ -70,19 +70,19 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         }
         Bitmap icon = BitmapFactory
                 .decodeResource(getResources(), R.drawable.ic_launcher);
-        ae.d notificationBuilder = new ae.d(this)
-                .a(R.drawable.ic_launcher_tiny)
-                .a(getResources().getString(R.string.app_name) + " News")
-                .b(message)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher_tiny)
+                .setContentTitle(getResources().getString(R.string.app_name) + " News")
+                .setContentText(message)
 
-                .a(false)
-                .a(new long[]{1000, 1000, 1000})
-                .a(defaultSoundUri)
-                .a(icon)
-                .a(new ae.b()
-                        .a(largeIcon)
-                        .a(message))
-                .a(pendingIntent);
+                .setAutoCancel(false)
+                .setVibrate(new long[]{1000, 1000, 1000})
+                .setSound(defaultSoundUri)
+                .setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigPictureStyle()
+                        .bigPicture(largeIcon)
+                        .setSummaryText(message))
+                .setContentIntent(pendingIntent);
         // The image is fetched a second time to keep its bytes for storage; null is stored if that
         // download fails.
         byte[] largeIconBytes = downloadImage(imageURL);
@@ -94,7 +94,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The post id is the notification id, so a repeated post replaces its earlier notification
         // instead of adding one.
-        notificationManager.notify(post_id, notificationBuilder.a());
+        notificationManager.notify(post_id, notificationBuilder.build());
     }
 
     /**
@@ -116,22 +116,22 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/raw/point");
         Bitmap icon = BitmapFactory
                 .decodeResource(getResources(), R.drawable.ic_launcher);
-        ae.d notificationBuilder = new ae.d(this)
-                .a(R.drawable.ic_launcher_tiny)
-                .a(getResources().getString(R.string.app_name))
-                .b(message)
-                .a(false)
-                .a(new long[]{1000, 1000, 1000})
-                .a(defaultSoundUri)
-                .a(icon)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher_tiny)
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(false)
+                .setVibrate(new long[]{1000, 1000, 1000})
+                .setSound(defaultSoundUri)
+                .setLargeIcon(icon)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Match notifications use the counter as id, so each one stays separate; news ids come
         // from post_id and may collide with these.
         notificationCounter++;
-        notificationManager.notify(notificationCounter, notificationBuilder.a());
+        notificationManager.notify(notificationCounter, notificationBuilder.build());
     }
 
     private byte[] downloadImage(String url) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.api.ApiCallback;
@@ -55,7 +55,7 @@ public class GcmRegistrar {
 	private void sendRegIdToServer(String regId) {
 		ApiClient.sendRegId(context, regId, new ApiCallback<Object>() {
 			@Override
-			public void onError(r error) {
+			public void onError(VolleyError error) {
 				error.printStackTrace();
 				Log.d("GCM", "Store RegId to server faile");
 			}
@@ -133,7 +133,7 @@ public class GcmRegistrar {
 		// Sends the stored id, which is the empty string if no registration has been stored yet.
 		ApiClient.requestPendingNotifications(context, regid, new ApiCallback<Object>() {
 			@Override
-			public void onError(r error) {
+			public void onError(VolleyError error) {
 				error.printStackTrace();
 				Log.d("GCM", "Request for pending notification faile");
 			}

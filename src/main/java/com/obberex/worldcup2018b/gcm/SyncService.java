@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.b.ae;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.obberex.worldcup2018b.AppGlobals;
@@ -74,22 +74,22 @@ public class SyncService extends Service {
         }
         Bitmap icon = BitmapFactory
                 .decodeResource(context.getResources(), R.drawable.ic_launcher);
-        ae.d notificationBuilder = new ae.d(context)
-                .a(R.drawable.ic_launcher_tiny)
-                .a(context.getResources().getString(R.string.app_name) + " News")
-                .b(message)
-                .a(false)
-                .a(new long[]{1000, 1000, 1000})
-                .a(defaultSoundUri)
-                .a(icon)
-                .a(new ae.b()
-                        .a(largeIcon)
-                        .a(message))
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher_tiny)
+                .setContentTitle(context.getResources().getString(R.string.app_name) + " News")
+                .setContentText(message)
+                .setAutoCancel(false)
+                .setVibrate(new long[]{1000, 1000, 1000})
+                .setSound(defaultSoundUri)
+                .setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigPictureStyle()
+                        .bigPicture(largeIcon)
+                        .setSummaryText(message))
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(post_id, notificationBuilder.a());
+        notificationManager.notify(post_id, notificationBuilder.build());
 
     }
 
@@ -127,7 +127,7 @@ public class SyncService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        a.a.a.a.c.a(this, new com.crashlytics.android.Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         if (!AppGlobals.isReady) {
             AppGlobals.appContext = getApplicationContext();
             startService(new Intent(this, GcmListenerService.class));

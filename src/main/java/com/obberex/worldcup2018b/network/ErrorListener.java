@@ -1,11 +1,11 @@
 package com.obberex.worldcup2018b.network;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 /**
  * Receives the failure of a request, on the main thread.
  */
 public interface ErrorListener {
 
-    void onError(r error);
+    void onError(VolleyError error);
 }

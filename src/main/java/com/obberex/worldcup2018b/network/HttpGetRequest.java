@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -36,14 +36,14 @@ public class HttpGetRequest {
             @Override
             public void run() {
                 String body = null;
-                r failure = null;
+                VolleyError failure = null;
                 try {
                     body = get(requestUrl);
                 } catch (IOException e) {
-                    failure = new r(e);
+                    failure = new VolleyError(e);
                 }
                 final String response = body;
-                final r error = failure;
+                final VolleyError error = failure;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

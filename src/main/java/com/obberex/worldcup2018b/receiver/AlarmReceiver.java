@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.ae;
+import android.support.v4.app.NotificationCompat;
 
 import com.obberex.worldcup2018b.R;
 import com.obberex.worldcup2018b.activity.MainActivity;
@@ -21,14 +21,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         String title = intent.getStringExtra("title");
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        ae.d builder = new ae.d(context)
-                .a(R.drawable.ic_launcher_tiny)
-                .a(title)
-                .b(intent.getStringExtra("message"))
-                .a(true)
-                .a(contentIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher_tiny)
+                .setContentTitle(title)
+                .setContentText(intent.getStringExtra("message"))
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify((int) System.currentTimeMillis(), builder.a());
+        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
 }

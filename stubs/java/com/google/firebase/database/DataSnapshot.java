@@ -7,50 +7,50 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class DataSnapshot {
     private final String key;
     /** null, a leaf value or a TreeMap of child key to node; never changed after construction. */
     private final Object value;
 
-    a_2(String key, Object value) {
+    DataSnapshot(String key, Object value) {
         this.key = key;
         this.value = value;
     }
 
     /** Whether the node exists. */
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 
     /** The node at a relative path ('/' separates keys). */
-    public a_2 a(String path) {
-        List<String> names = f.names(path);
-        return new a_2(names.isEmpty() ? key : names.get(names.size() - 1), f.get(value, names));
+    public DataSnapshot child(String path) {
+        List<String> names = FirebaseDatabase.names(path);
+        return new DataSnapshot(names.isEmpty() ? key : names.get(names.size() - 1), FirebaseDatabase.get(value, names));
     }
 
     /** A Map for an inner node, the leaf value otherwise, null when absent. */
-    public Object b() {
+    public Object getValue() {
         return value;
     }
 
-    public boolean b(String path) {
-        return a(path).a();
+    public boolean hasChild(String path) {
+        return child(path).exists();
     }
 
-    public long c() {
+    public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
 
-    public String e() {
+    public String getKey() {
         return key;
     }
 
     /** The children in key order. */
-    public Iterable<a_2> f() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                children.add(new a_2((String) entry.getKey(), entry.getValue()));
+                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
             }
         }
         return children;
@@ -61,7 +61,7 @@ public class a_2 {
      * the declared field of the child's key. Children without such a field are skipped.
      */
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         if (!(value instanceof Map)) {
             return (T) convert(value, type);
         }

@@ -1,11 +1,11 @@
 // Plain stand-in for the crash reporting start-up call: no crash reporter exists here, so it starts nothing.
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
-public class c {
+public class Fabric {
 
-    public static c a(Context context, Object... kits) {
-        return new c();
+    public static Fabric with(Context context, Object... kits) {
+        return new Fabric();
     }
 }

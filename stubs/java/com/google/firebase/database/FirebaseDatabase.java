@@ -11,22 +11,22 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class f {
-    private static final f instance = new f();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
     /** The tree: null, a leaf value (String, Number, Boolean) or a TreeMap of child key to node. */
     private Object data;
-    private final List<d> watchedRefs = new ArrayList<>();
-    private final List<m> watchers = new ArrayList<>();
+    private final List<DatabaseReference> watchedRefs = new ArrayList<>();
+    private final List<ValueEventListener> watchers = new ArrayList<>();
     private long lastPushTime;
 
-    public static f a() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
     /** The root reference. */
-    public d b() {
-        return new d(this, "");
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
     }
 
     /** A unique key that sorts after every earlier one (microseconds since the epoch, 16 digits). */
@@ -47,7 +47,7 @@ public class f {
     }
 
     /** Hands the listener the node's data now; when keep, again after every change at or below it. */
-    synchronized void listen(d ref, m listener, boolean keep) {
+    synchronized void listen(DatabaseReference ref, ValueEventListener listener, boolean keep) {
         if (keep) {
             watchedRefs.add(ref);
             watchers.add(listener);
@@ -55,7 +55,7 @@ public class f {
         deliver(ref, listener);
     }
 
-    synchronized void unlisten(d ref, m listener) {
+    synchronized void unlisten(DatabaseReference ref, ValueEventListener listener) {
         for (int i = watchers.size() - 1; i >= 0; i--) {
             if (watchers.get(i) == listener && watchedRefs.get(i).path.equals(ref.path)) {
                 watchers.remove(i);
@@ -64,9 +64,9 @@ public class f {
         }
     }
 
-    private void deliver(d ref, m listener) {
-        a_2 snapshot = new a_2(ref.d(), copy(get(data, names(ref.path))));
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(snapshot));
+    private void deliver(DatabaseReference ref, ValueEventListener listener) {
+        DataSnapshot snapshot = new DataSnapshot(ref.getKey(), copy(get(data, names(ref.path))));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 
     private static boolean within(String inner, String outer) {
