@@ -47,7 +47,7 @@ public class ApiClientTest extends ServerTest {
         assertTrue(AppHost.waitFor(() -> !teams.isEmpty(), 10000));
         assertEquals(20, teams.size());
         assertEquals("Russia", teams.get(0).getName());
-        assertEquals("RUS", teams.get(0).getGroup());
+        assertEquals("RUS", teams.get(0).getFifaCode());
         assertTrue(teams.get(0).getFlag().endsWith("/images/flag_rus.png"));
     }
 

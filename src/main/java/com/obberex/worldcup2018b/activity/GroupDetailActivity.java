@@ -71,7 +71,7 @@ public class GroupDetailActivity extends AppCompatActivity {
      * Needs group to be non-null, or this throws.
      */
     public void setGroupTitle() {
-        String groupNameSource = group.getSubtitle();
+        String groupNameSource = group.getName();
         String title = getResources().getString(R.string.group) + " ";
         // The title is built from the last character of the trimmed subtitle. For example, "Group
         // A" has length 7, so substring(6) gives "A". An empty subtitle gives index -1 and throws.

@@ -56,12 +56,12 @@ public class GroupAdapter  extends RecyclerView.Adapter {
 
             // Keeps only the last character of the trimmed subtitle, so "Group A" yields "A". An
             // empty or blank subtitle gives index -1 and throws.
-            groupText += item.getSubtitle().trim().substring(
-                    item.getSubtitle().trim().length()-1);
+            groupText += item.getName().trim().substring(
+                    item.getName().trim().length()-1);
 
             groupViewHolder.groupName.setText(groupText);
             if(item.getTeamOne() != null) {
-                groupViewHolder.code1.setText(item.getTeamOne().getGroup());
+                groupViewHolder.code1.setText(item.getTeamOne().getFifaCode());
                 // A missing or failing flag image falls back to flag_noname.
                 Glide.with(context).load(item.getTeamOne().getFlag())
                         .placeholder(R.drawable.flag_noname)
@@ -74,7 +74,7 @@ public class GroupAdapter  extends RecyclerView.Adapter {
                         .into(groupViewHolder.flag1);
             }
             if(item.getTeamTwo() != null) {
-                groupViewHolder.code2.setText(item.getTeamTwo().getGroup());
+                groupViewHolder.code2.setText(item.getTeamTwo().getFifaCode());
 
                 Glide.with(context).load(item.getTeamTwo().getFlag())
                         .placeholder(R.drawable.flag_noname)
@@ -85,7 +85,7 @@ public class GroupAdapter  extends RecyclerView.Adapter {
                         .into(groupViewHolder.flag2);
             }
             if(item.getTeamThree() != null) {
-                groupViewHolder.code3.setText(item.getTeamThree().getGroup());
+                groupViewHolder.code3.setText(item.getTeamThree().getFifaCode());
 
                 Glide.with(context).load(item.getTeamThree().getFlag())
                         .placeholder(R.drawable.flag_noname)
@@ -96,7 +96,7 @@ public class GroupAdapter  extends RecyclerView.Adapter {
                         .into(groupViewHolder.flag3);
             }
             if(item.getTeamFour() != null) {
-                groupViewHolder.code4.setText(item.getTeamFour().getGroup());
+                groupViewHolder.code4.setText(item.getTeamFour().getFifaCode());
                 Glide.with(context).load(item.getTeamFour().getFlag())
                         .placeholder(R.drawable.flag_noname)
                         .into(groupViewHolder.flag4);

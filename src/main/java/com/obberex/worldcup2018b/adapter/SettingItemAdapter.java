@@ -100,13 +100,13 @@ public class SettingItemAdapter extends RecyclerView.Adapter<SettingItemAdapter.
 
         /*load flag icon of interest team*/
         Glide.with(context)
-                .load(selection.getTeam().getCode())
+                .load(selection.getTeam().getFlag())
                 .placeholder(R.drawable.flag_noname)
                 .into(holder.icon);
 
         /*set interest state*/
         holder.checkBox.setChecked(selection.getSelected());
-        holder.title.setText(selection.getTeam().getFlagUrl());
+        holder.title.setText(selection.getTeam().getName());
 
         // A new click listener is set on every bind and replaces the one left from the item this
         // holder showed before. position is captured at bind time.

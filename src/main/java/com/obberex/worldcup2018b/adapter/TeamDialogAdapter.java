@@ -75,8 +75,8 @@ public class TeamDialogAdapter extends BaseAdapter {
         // For a null team the views are not touched, so a recycled row keeps what it showed
         // before.
         if (team != null) {
-            Glide.with(activity).load(team.getCode()).placeholder(R.drawable.flag_noname).into(holder.flagIcon);
-            holder.title.setText(team.getFlagUrl());
+            Glide.with(activity).load(team.getFlag()).placeholder(R.drawable.flag_noname).into(holder.flagIcon);
+            holder.title.setText(team.getName());
         }
         return convertView;
     }

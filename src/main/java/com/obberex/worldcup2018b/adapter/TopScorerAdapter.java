@@ -54,8 +54,8 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
         // getDuration is shown as the rank and also picks the colour below. It goes through
         // Integer.toString because setText with a bare int is taken as a string resource id.
         holder.rankText.setText(Integer.toString(information.getDuration()));
-        holder.playerNameText.setText(information.getTitle());
-        holder.scoreText.setText(information.getDescription());
+        holder.playerNameText.setText(information.getPlayer());
+        holder.scoreText.setText(information.getGoal());
 
         // Both branches set all four colours, so a recycled row never keeps the highlight of the
         // item it showed before.
@@ -74,14 +74,14 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
 
         // When team or group is null the code text is cleared, so a recycled row shows no other
         // scorer's code.
-        if (information.getTeam() != null && information.getTeam().getGroup() != null)
-            holder.teamCodeText.setText(information.getTeam().getGroup());
+        if (information.getTeam() != null && information.getTeam().getFifaCode() != null)
+            holder.teamCodeText.setText(information.getTeam().getFifaCode());
         else
             holder.teamCodeText.setText("");
 
         if (information.getTeam() != null) {
             // The flag is requested only when a team exists. Otherwise the placeholder shows.
-            Glide.with(context).load(information.getTeam().getCode()).placeholder(R.drawable.flag_noname).into(holder.teamFlagIcon);
+            Glide.with(context).load(information.getTeam().getFlag()).placeholder(R.drawable.flag_noname).into(holder.teamFlagIcon);
         } else {
             holder.teamFlagIcon.setImageResource(R.drawable.flag_noname);
         }

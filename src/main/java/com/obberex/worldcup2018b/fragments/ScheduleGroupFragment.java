@@ -92,7 +92,7 @@ public class ScheduleGroupFragment extends android.support.v4.app.Fragment imple
             refreshLayout.setRefreshing(true);
             // group comes only from the arguments; if "group" is missing this fails with a null
             // pointer.
-            ApiClient.getMatchesByGroup(group.getTitle(), mContext, false, new ApiCallback<Object>() {
+            ApiClient.getMatchesByGroup(group.getId(), mContext, false, new ApiCallback<Object>() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();

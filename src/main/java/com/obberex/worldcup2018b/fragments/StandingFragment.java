@@ -103,13 +103,13 @@ public class StandingFragment extends android.support.v4.app.Fragment {
         public void onSuccess(Object response) {
           standings.clear();
           // Parses the response for this group's title only.
-          standings.addAll(JsonParser.parseStandings(response, group.getTitle()));
+          standings.addAll(JsonParser.parseStandings(response, group.getId()));
           standingAdapter.notifyDataSetChanged();
           updateEmptyView();
           swipeRefresh.setRefreshing(false);
         }
       };
-      ApiClient.getStanding(group.getTitle(), context, false, callback);
+      ApiClient.getStanding(group.getId(), context, false, callback);
     } else {
       Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
       // Stops a spinner started by a swipe, since no request is made.

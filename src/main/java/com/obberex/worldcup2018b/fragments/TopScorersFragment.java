@@ -107,8 +107,8 @@ public class TopScorersFragment extends Fragment {
 
         int idx = 1;
         while (idx < scrs.size()) {
-            if (Integer.parseInt(scrs.get(idx).getDescription()) ==
-                    Integer.parseInt(scrs.get(idx - 1).getDescription())) {
+            if (Integer.parseInt(scrs.get(idx).getGoal()) ==
+                    Integer.parseInt(scrs.get(idx - 1).getGoal())) {
                 scrs.get(idx).setDuration(scrs.get(idx - 1).getDuration());
             } else {
                 // A new goal count takes its 1-based position, so ties skip the ranks they occupy.

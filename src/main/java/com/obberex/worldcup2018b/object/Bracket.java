@@ -18,7 +18,7 @@ public class Bracket implements Serializable {
         this.id = id;
     }
 
-    public String getTitle() {
+    public String getId() {
         return id;
     }
 
@@ -26,7 +26,7 @@ public class Bracket implements Serializable {
         this.name = name;
     }
 
-    public String getSubtitle() {
+    public String getName() {
         return name;
     }
 

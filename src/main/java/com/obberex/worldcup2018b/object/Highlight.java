@@ -19,7 +19,7 @@ public class Highlight {
         this.player = player;
     }
 
-    public String getTitle() {
+    public String getPlayer() {
         return player;
     }
 
@@ -27,7 +27,7 @@ public class Highlight {
         this.goal = goal;
     }
 
-    public String getDescription() {
+    public String getGoal() {
         return goal;
     }
 

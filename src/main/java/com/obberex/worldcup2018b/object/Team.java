@@ -28,13 +28,6 @@ public class Team implements Serializable {
         this.name = name;
     }
 
-    /**
-     * The name as shown in the team lists.
-     */
-    public String getFlagUrl() {
-        return name;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }
@@ -42,10 +35,6 @@ public class Team implements Serializable {
     /**
      * The flag image url.
      */
-    public String getCode() {
-        return image;
-    }
-
     public String getFlag() {
         return image;
     }
@@ -57,7 +46,7 @@ public class Team implements Serializable {
     /**
      * The FIFA code text, e.g. "RUS".
      */
-    public String getGroup() {
+    public String getFifaCode() {
         return fifaCode;
     }
 }

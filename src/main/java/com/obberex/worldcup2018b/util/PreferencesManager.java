@@ -46,8 +46,8 @@ public class PreferencesManager {
                 JSONObject item = new JSONObject();
                 item.put("id", team.getId());
                 item.put("name", team.getName());
-                item.put("image", team.getCode());
-                item.put("fifaCode", team.getGroup());
+                item.put("image", team.getFlag());
+                item.put("fifaCode", team.getFifaCode());
                 array.put(item);
             }
         } catch (JSONException e) {
