@@ -70,13 +70,13 @@ public class StandingAdapter extends RecyclerView.Adapter<StandingAdapter.Standi
                 .placeholder(R.drawable.flag_noname)
                 .into(holder.flagView);
 
-        holder.positionText.setText(standing.getCoach());
-        holder.playedText.setText(standing.getCaptain());
-        holder.wonText.setText(standing.getFounded());
-        holder.drawText.setText(standing.getRanking());
-        holder.lostText.setText(standing.getWebsite());
-        holder.goalsText.setText(standing.getKitName());
-        holder.pointsText.setText(standing.getMotto());
+        holder.positionText.setText(standing.getPosition());
+        holder.playedText.setText(standing.getPlayed());
+        holder.wonText.setText(standing.getWin());
+        holder.drawText.setText(standing.getDraw());
+        holder.lostText.setText(standing.getLose());
+        holder.goalsText.setText(standing.getGoalDiff());
+        holder.pointsText.setText(standing.getPoint());
 
         // Marks the team name view as selected, which a marquee ellipsize setting needs before the
         // text will scroll.

@@ -42,7 +42,7 @@ public class TeamDetails {
         this.position = position;
     }
 
-    public String getCoach() {
+    public String getPosition() {
         return position;
     }
 
@@ -50,7 +50,7 @@ public class TeamDetails {
         this.played = played;
     }
 
-    public String getCaptain() {
+    public String getPlayed() {
         return played;
     }
 
@@ -58,7 +58,7 @@ public class TeamDetails {
         this.win = win;
     }
 
-    public String getFounded() {
+    public String getWin() {
         return win;
     }
 
@@ -66,7 +66,7 @@ public class TeamDetails {
         this.draw = draw;
     }
 
-    public String getRanking() {
+    public String getDraw() {
         return draw;
     }
 
@@ -74,7 +74,7 @@ public class TeamDetails {
         this.lose = lose;
     }
 
-    public String getWebsite() {
+    public String getLose() {
         return lose;
     }
 
@@ -82,7 +82,7 @@ public class TeamDetails {
         this.goalDiff = goalDiff;
     }
 
-    public String getKitName() {
+    public String getGoalDiff() {
         return goalDiff;
     }
 
@@ -90,7 +90,7 @@ public class TeamDetails {
         this.point = point;
     }
 
-    public String getMotto() {
+    public String getPoint() {
         return point;
     }
 
