@@ -97,9 +97,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             holder.timelineIcon.setImageResource(R.mipmap.timline_middle);
 
         /*identify event team*/
-        if (event.getAuthor().equals(homeTeamCode))  {
-            // An event goes to the home side only when getAuthor equals homeTeamCode. Any other
-            // value, including an unmatched code, goes to the away side. getAuthor must not return
+        if (event.getClubId().equals(homeTeamCode))  {
+            // An event goes to the home side only when getClubId equals homeTeamCode. Any other
+            // value, including an unmatched code, goes to the away side. getClubId must not return
             // null.
             holder.team1Icon.setVisibility(View.VISIBLE);
             holder.time1.setVisibility(View.VISIBLE);
@@ -110,12 +110,12 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             holder.time2.setVisibility(View.INVISIBLE);
             holder.player2.setVisibility(View.INVISIBLE);
 
-            // getTitle is followed by an apostrophe, e.g. "45" becomes "45'".
-            holder.time1.setText(event.getTitle() + "'");
-            holder.player1.setText(event.getSummary());
-            // getViews picks the icon from 1 to 7. Any other value sets no image, so a recycled
+            // getMinute is followed by an apostrophe, e.g. "45" becomes "45'".
+            holder.time1.setText(event.getMinute() + "'");
+            holder.player1.setText(event.getPlayer());
+            // getType picks the icon from 1 to 7. Any other value sets no image, so a recycled
             // row keeps its previous icon.
-            switch (event.getViews()) {
+            switch (event.getType()) {
                 case 1:
                     holder.team1Icon.setImageResource(R.mipmap.football);
                     break;
@@ -150,10 +150,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             holder.player1.setVisibility(View.INVISIBLE);
 
             // "\'" is the same apostrophe used on the home side.
-            holder.time2.setText(event.getTitle() + "\'");
-            holder.player2.setText(event.getSummary());
+            holder.time2.setText(event.getMinute() + "\'");
+            holder.player2.setText(event.getPlayer());
 
-            switch (event.getViews()) {
+            switch (event.getType()) {
                 case 1:
                     holder.team2Icon.setImageResource(R.mipmap.football);
                     break;

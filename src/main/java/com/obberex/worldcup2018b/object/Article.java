@@ -14,7 +14,7 @@ public class Article {
         this.clubId = clubId;
     }
 
-    public String getAuthor() {
+    public String getClubId() {
         return clubId;
     }
 
@@ -22,7 +22,7 @@ public class Article {
         this.minute = minute;
     }
 
-    public String getTitle() {
+    public String getMinute() {
         return minute;
     }
 
@@ -30,7 +30,7 @@ public class Article {
         this.player = player;
     }
 
-    public String getSummary() {
+    public String getPlayer() {
         return player;
     }
 
@@ -38,7 +38,7 @@ public class Article {
         this.type = type;
     }
 
-    public int getViews() {
+    public int getType() {
         return type;
     }
 }
