@@ -53,8 +53,8 @@ public class LineupAdapter extends RecyclerView.Adapter {
             item = team1Players.get(position);
             // The club goes into the position view and getPosition into the name view; the
             // displayed labels depend on how PlayerInfo is filled.
-            lineupViewHolder.position1.setText(item.getClub());
-            lineupViewHolder.player1Name.setText(item.getPosition());
+            lineupViewHolder.position1.setText(item.getPosition());
+            lineupViewHolder.player1Name.setText(item.getName());
             // Selection is set so marquee-style text can scroll when the name overflows.
             lineupViewHolder.player1Name.setSelected(true);
         } else {
@@ -63,8 +63,8 @@ public class LineupAdapter extends RecyclerView.Adapter {
         }
         if(position < team2Players.size()) {
             item = team2Players.get(position);
-            lineupViewHolder.position2.setText(item.getClub());
-            lineupViewHolder.player2Name.setText(item.getPosition());
+            lineupViewHolder.position2.setText(item.getPosition());
+            lineupViewHolder.player2Name.setText(item.getName());
             lineupViewHolder.player2Name.setSelected(true);
         } else {
             lineupViewHolder.position2.setText("");

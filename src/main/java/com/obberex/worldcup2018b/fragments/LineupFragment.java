@@ -56,9 +56,9 @@ public class LineupFragment extends Fragment{
             teamALineup.clear();
             teamBLineup.clear();
             for (int i = 0; i< players.size(); i++){
-                // A player goes to team A only when getName() equals the team A id; every other
+                // A player goes to team A only when getClubId() equals the team A id; every other
                 // player, including one with a null team A id, goes to team B.
-                ArrayList<PlayerInfo> list = players.get(i).getName().equals(teamAId)? teamALineup : teamBLineup;
+                ArrayList<PlayerInfo> list = players.get(i).getClubId().equals(teamAId)? teamALineup : teamBLineup;
                 list.add(players.get(i));
             }
             lineupAdapter.notifyDataSetChanged();

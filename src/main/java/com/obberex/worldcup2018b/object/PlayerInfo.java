@@ -19,7 +19,7 @@ public class PlayerInfo {
         this.clubId = clubId;
     }
 
-    public String getName() {
+    public String getClubId() {
         return clubId;
     }
 
@@ -27,7 +27,7 @@ public class PlayerInfo {
         this.name = name;
     }
 
-    public String getPosition() {
+    public String getName() {
         return name;
     }
 
@@ -35,7 +35,7 @@ public class PlayerInfo {
         this.position = position;
     }
 
-    public String getClub() {
+    public String getPosition() {
         return position;
     }
 
