@@ -90,15 +90,15 @@ public class NewsJobTest extends ServerTest {
 
         assertEquals(2, items.size());
         Goal one = items.get(0);
-        assertEquals("One", one.getAssist());
-        assertEquals("http://x.example/1", one.getScorer());
-        assertEquals("<b>Bold</b> text", one.getType());
-        assertEquals("Mon, 02 Jul 2018 10:00:00 +0000", one.getTime());
+        assertEquals("One", one.getTitle());
+        assertEquals("http://x.example/1", one.getLink());
+        assertEquals("<b>Bold</b> text", one.getDescription());
+        assertEquals("Mon, 02 Jul 2018 10:00:00 +0000", one.getPubDate());
         // the first image element wins
-        assertEquals("http://x.example/1.png", one.getTeam());
+        assertEquals("http://x.example/1.png", one.getImage());
         Goal two = items.get(1);
-        assertEquals("Two", two.getAssist());
-        assertEquals("http://x.example/2", two.getScorer());
-        assertEquals("", two.getTeam());
+        assertEquals("Two", two.getTitle());
+        assertEquals("http://x.example/2", two.getLink());
+        assertEquals("", two.getImage());
     }
 }

@@ -72,17 +72,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
         Glide
                 .with(context)
-                .load(news.getTeam())
+                .load(news.getImage())
                 .placeholder(R.drawable.no_image)
                 // The rounded image view cannot take a cross-fade.
                 .dontAnimate()
                 .into(holder.imageView);
 
-        holder.titleText.setText(news.getAssist());
+        holder.titleText.setText(news.getTitle());
         // The description is rendered as HTML, so markup in the type field is shown styled rather
         // than as raw tags.
-        holder.descriptionText.setText(Html.fromHtml(news.getType()));
-        holder.pubDateText.setText(news.getTime());
+        holder.descriptionText.setText(Html.fromHtml(news.getDescription()));
+        holder.pubDateText.setText(news.getPubDate());
     }
 
 

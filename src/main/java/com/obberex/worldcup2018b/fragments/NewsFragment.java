@@ -168,8 +168,8 @@ public class NewsFragment extends Fragment implements ItemClickListener {
 
     @Override
     public void onItemClick(View v, int position) {
-        // The item's link is read through getScorer; the tap opens whatever URI that returns.
-        String url = newsItems.get(position).getScorer();
+        // The tap opens whatever URI the item's link holds.
+        String url = newsItems.get(position).getLink();
         Intent openUrlIntent = new Intent(Intent.ACTION_VIEW);
         openUrlIntent.setData(Uri.parse(url));
         context.startActivity(openUrlIntent);

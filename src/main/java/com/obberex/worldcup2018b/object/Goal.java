@@ -5,49 +5,49 @@ package com.obberex.worldcup2018b.object;
  */
 public class Goal {
 
-    private String assist;
-    private String scorer;
-    private String type;
-    private String time;
-    private String team;
+    private String title;
+    private String link;
+    private String description;
+    private String pubDate;
+    private String image;
 
-    public String getAssist() {
-        return assist;
+    public String getTitle() {
+        return title;
     }
 
-    public void setAssist(String assist) {
-        this.assist = assist;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getScorer() {
-        return scorer;
+    public String getLink() {
+        return link;
     }
 
-    public void setScorer(String scorer) {
-        this.scorer = scorer;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getType() {
-        return type;
+    public String getDescription() {
+        return description;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getTime() {
-        return time;
+    public String getPubDate() {
+        return pubDate;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setPubDate(String pubDate) {
+        this.pubDate = pubDate;
     }
 
-    public String getTeam() {
-        return team;
+    public String getImage() {
+        return image;
     }
 
-    public void setTeam(String team) {
-        this.team = team;
+    public void setImage(String image) {
+        this.image = image;
     }
 }

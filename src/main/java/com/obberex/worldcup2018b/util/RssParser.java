@@ -29,20 +29,20 @@ public class RssParser {
                 if (event == XmlPullParser.START_TAG) {
                     if (tag.equals("item")) {
                         item = new Goal();
-                        item.setTeam("");
+                        item.setImage("");
                     } else if (item == null) {
                         continue;
                     } else if (tag.equals("title")) {
-                        item.setAssist(parser.nextText());
+                        item.setTitle(parser.nextText());
                     } else if (tag.equals("link")) {
-                        item.setScorer(parser.nextText());
+                        item.setLink(parser.nextText());
                     } else if (tag.equals("description")) {
-                        item.setType(parser.nextText());
+                        item.setDescription(parser.nextText());
                     } else if (tag.equals("pubDate")) {
-                        item.setTime(parser.nextText());
+                        item.setPubDate(parser.nextText());
                     } else if ((tag.equals("enclosure") || tag.equals("media:content") || tag.equals("media:thumbnail"))
-                            && item.getTeam().isEmpty() && parser.getAttributeValue(null, "url") != null) {
-                        item.setTeam(parser.getAttributeValue(null, "url"));
+                            && item.getImage().isEmpty() && parser.getAttributeValue(null, "url") != null) {
+                        item.setImage(parser.getAttributeValue(null, "url"));
                     }
                 } else if (event == XmlPullParser.END_TAG && tag.equals("item") && item != null) {
                     items.add(item);
