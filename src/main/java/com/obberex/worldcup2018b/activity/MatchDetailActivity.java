@@ -123,8 +123,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                 break;
         }
         stadiumText.setText(result.getStadium());
-        scoreTeam1Text.setText(result.getCore1());
-        scoreTeam2Text.setText(result.getCore2());
+        scoreTeam1Text.setText(result.getScore1());
+        scoreTeam2Text.setText(result.getScore2());
 
         // Upcoming matches show "?" in place of whatever scores were set above.
         if (result.getStatus().equals("0")) {

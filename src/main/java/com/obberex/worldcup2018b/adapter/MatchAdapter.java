@@ -312,8 +312,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         } else {
             holder.bellButton.setVisibility(View.INVISIBLE);
 
-            holder.score1Text.setText(match.getCore1());
-            holder.score2Text.setText(match.getCore2());
+            holder.score1Text.setText(match.getScore1());
+            holder.score2Text.setText(match.getScore2());
         }
 
         //set text color

@@ -118,8 +118,8 @@ public class JsonParser {
 								// getString turns numeric JSON values into their text form, so
 								// scores and ids are stored as strings whether the server sends
 								// numbers or text.
-								matches.setCore1(jsonObject.getString("homeScore"));
-								matches.setCore2(jsonObject.getString("awayScore"));
+								matches.setScore1(jsonObject.getString("homeScore"));
+								matches.setScore2(jsonObject.getString("awayScore"));
 								matches.setIdTeamA(jsonObject.getString("home"));
 								matches.setIdTeamB(jsonObject.getString("away"));
 								
@@ -231,8 +231,8 @@ public class JsonParser {
 								matches.setStatus(jsonObject.getString("status"));
 								matches.setStadium(jsonObject.getString("stadium"));
 								
-								matches.setCore1(jsonObject.getString("homeScore"));
-								matches.setCore2(jsonObject.getString("awayScore"));
+								matches.setScore1(jsonObject.getString("homeScore"));
+								matches.setScore2(jsonObject.getString("awayScore"));
 								matches.setIdTeamA(jsonObject.getString("home"));
 								matches.setIdTeamB(jsonObject.getString("away"));
 								
@@ -309,8 +309,8 @@ public class JsonParser {
 								match.setStatus(jsonObject.getString("status"));
 								match.setStadium(jsonObject.getString("stadium"));
 								
-								match.setCore1(jsonObject.getString("homeScore"));
-								match.setCore2(jsonObject.getString("awayScore"));
+								match.setScore1(jsonObject.getString("homeScore"));
+								match.setScore2(jsonObject.getString("awayScore"));
 								match.setIdTeamA(jsonObject.getString("home"));
 								match.setIdTeamB(jsonObject.getString("away"));
 								
@@ -380,8 +380,8 @@ public class JsonParser {
 							match.setStatus(jsonObject.getString("status"));
 							match.setStadium(jsonObject.getString("stadium"));
 							
-							match.setCore1(jsonObject.getString("homeScore"));
-							match.setCore2(jsonObject.getString("awayScore"));
+							match.setScore1(jsonObject.getString("homeScore"));
+							match.setScore2(jsonObject.getString("awayScore"));
 							match.setIdTeamA(jsonObject.getString("home"));
 							match.setIdTeamB(jsonObject.getString("away"));
 							
@@ -443,8 +443,8 @@ public class JsonParser {
 							match.setStatus(jsonObject.getString("status"));
 							match.setStadium(jsonObject.getString("stadium"));
 							
-							match.setCore1(jsonObject.getString("homeScore"));
-							match.setCore2(jsonObject.getString("awayScore"));
+							match.setScore1(jsonObject.getString("homeScore"));
+							match.setScore2(jsonObject.getString("awayScore"));
 							match.setIdTeamA(jsonObject.getString("home"));
 							match.setIdTeamB(jsonObject.getString("away"));
 							
@@ -505,8 +505,8 @@ public class JsonParser {
 					match.setTeam1(jsonObject.getString("homeName"));
 					match.setTeam2(jsonObject.getString("awayName"));
 					
-					match.setCore1(jsonObject.getString("homeScore"));
-					match.setCore2(jsonObject.getString("awayScore"));
+					match.setScore1(jsonObject.getString("homeScore"));
+					match.setScore2(jsonObject.getString("awayScore"));
 					
 					match.setLinkFlag1(jsonObject.getString("homeImage"));
 					match.setLinkFlag2(jsonObject.getString("awayImage"));

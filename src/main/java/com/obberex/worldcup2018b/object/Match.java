@@ -12,8 +12,8 @@ public class Match implements Serializable {
     private String time;
     private String status;
     private String stadium;
-    private String core1;
-    private String core2;
+    private String score1;
+    private String score2;
     private String idTeamA;
     private String idTeamB;
     private String team1;
@@ -56,20 +56,20 @@ public class Match implements Serializable {
         this.stadium = stadium;
     }
 
-    public String getCore1() {
-        return core1;
+    public String getScore1() {
+        return score1;
     }
 
-    public void setCore1(String core1) {
-        this.core1 = core1;
+    public void setScore1(String score1) {
+        this.score1 = score1;
     }
 
-    public String getCore2() {
-        return core2;
+    public String getScore2() {
+        return score2;
     }
 
-    public void setCore2(String core2) {
-        this.core2 = core2;
+    public void setScore2(String score2) {
+        this.score2 = score2;
     }
 
     public String getIdTeamA() {
