@@ -86,11 +86,11 @@ public class CommentFragment extends android.support.v4.app.Fragment {
 
             // Fields are written one call at a time, so listeners can briefly see a comment with
             // only some of its fields.
-            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("commentId").setValue((Object) commentId);
-            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("content").setValue((Object) content);
-            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("datePost").setValue((Object) timestamp);
-            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("senderId").setValue((Object) senderId);
-            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("senderName").setValue((Object) senderName);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("commentId").setValue(commentId);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("content").setValue(content);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("datePost").setValue(timestamp);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("senderId").setValue(senderId);
+            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("senderName").setValue(senderName);
 
             contentInput.setText("");
         } else {
@@ -143,7 +143,7 @@ public class CommentFragment extends android.support.v4.app.Fragment {
                             database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("userLiked").child(userId).removeValue();
                         } else {
                             // like
-                            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("userLiked").child(userId).setValue((Object) "1");
+                            database.child("World Cup Russia 2018").child("Obberex Technologies").child(matchId).child("User").child(commentId).child("userLiked").child(userId).setValue("1");
                         }
                     }
 
@@ -352,7 +352,7 @@ public class CommentFragment extends android.support.v4.app.Fragment {
                                             .child("Obberex Technologies")
                                             .child(matchId)
                                             .child("matchName")
-                                            .setValue((Object) matchName);
+                                            .setValue(matchName);
                                 }
                             }
 
