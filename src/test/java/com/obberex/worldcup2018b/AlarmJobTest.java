@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 6: the bell on an upcoming match card sets, fires and cancels match alarms. */
+/** The bell on an upcoming match card sets, fires and cancels match alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobTest {
 

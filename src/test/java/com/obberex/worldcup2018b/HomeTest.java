@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Issue 5: Home's countdown before the opening, then its Recent and Next match pages. */
+/** Home's countdown before the opening, then its Recent and Next match pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")

@@ -45,7 +45,7 @@ import java.util.TimerTask;
 
 import sun.misc.Unsafe;
 
-/** Issue 14: match detail (header, timeline, lineup, refresh, auto refresh, Back). */
+/** Match detail (header, timeline, lineup, refresh, auto refresh, Back). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class MatchDetailJobTest extends ServerTest {

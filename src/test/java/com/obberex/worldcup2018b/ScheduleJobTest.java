@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 9: the drawer's Schedule lists every match and filters them. */
+/** The drawer's Schedule lists every match and filters them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobTest extends ServerTest {
 
