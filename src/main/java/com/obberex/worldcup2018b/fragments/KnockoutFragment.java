@@ -399,11 +399,11 @@ public class KnockoutFragment extends Fragment {
 		}
 		// flag_noname is the placeholder for each flag image.
 		Glide.with(context)
-		.load(f1.getHomeTeam())
+		.load(f1.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match1_A);
 		Glide.with(context)
-		.load(f1.getAwayTeam())
+		.load(f1.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match1_B);
 	
@@ -424,11 +424,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f2.getHomeTeam())
+		.load(f2.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match2_A);
 		Glide.with(context)
-		.load(f2.getAwayTeam())
+		.load(f2.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match2_B);
 		
@@ -450,11 +450,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f3.getHomeTeam())
+		.load(f3.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match3_A);
 		Glide.with(context)
-		.load(f3.getAwayTeam())
+		.load(f3.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match3_B);
 		
@@ -475,11 +475,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f4.getHomeTeam())
+		.load(f4.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match4_A);
 		Glide.with(context)
-		.load(f4.getAwayTeam())
+		.load(f4.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamTop_Match4_B);
 		
@@ -501,11 +501,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f5.getHomeTeam())
+		.load(f5.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match5_A);
 		Glide.with(context)
-		.load(f5.getAwayTeam())
+		.load(f5.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match5_B);
 		
@@ -526,11 +526,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f6.getHomeTeam())
+		.load(f6.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match6_A);
 		Glide.with(context)
-		.load(f6.getAwayTeam())
+		.load(f6.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match6_B);
 		
@@ -551,11 +551,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f7.getHomeTeam())
+		.load(f7.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match7_A);
 		Glide.with(context)
-		.load(f7.getAwayTeam())
+		.load(f7.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match7_B);
 		
@@ -576,11 +576,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f8.getHomeTeam())
+		.load(f8.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match8_A);
 		Glide.with(context)
-		.load(f8.getAwayTeam())
+		.load(f8.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgEightTeamBottom_Match8_B);
 		
@@ -617,11 +617,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f1.getHomeTeam())
+		.load(f1.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamTop_Match9_A);
 		Glide.with(context)
-		.load(f1.getAwayTeam())
+		.load(f1.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamTop_Match9_B);
 
@@ -642,11 +642,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f2.getHomeTeam())
+		.load(f2.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamTop_Match10_A);
 		Glide.with(context)
-		.load(f2.getAwayTeam())
+		.load(f2.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamTop_Match10_B);
 		
@@ -668,11 +668,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f3.getHomeTeam())
+		.load(f3.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamBottom_Match11_A);
 		Glide.with(context)
-		.load(f3.getAwayTeam())
+		.load(f3.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamBottom_Match11_B);
 		
@@ -693,11 +693,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f4.getHomeTeam())
+		.load(f4.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamBottom_Match12_A);
 		Glide.with(context)
-		.load(f4.getAwayTeam())
+		.load(f4.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgFourTeamBottom_Match12_B);
 		
@@ -729,11 +729,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f1.getHomeTeam())
+		.load(f1.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgTwoTeamTop_Match13_A);
 		Glide.with(context)
-		.load(f1.getAwayTeam())
+		.load(f1.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgTwoTeamTop_Match13_B);
 		
@@ -754,11 +754,11 @@ public class KnockoutFragment extends Fragment {
 				break;
 		}
 		Glide.with(context)
-		.load(f2.getHomeTeam())
+		.load(f2.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgTwoTeamBottom_Match14_A);
 		Glide.with(context)
-		.load(f2.getAwayTeam())
+		.load(f2.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgTwoTeamBottom_Match14_B);
 		
@@ -789,11 +789,11 @@ public class KnockoutFragment extends Fragment {
 		}
 
 		Glide.with(context)
-		.load(f1.getHomeTeam())
+		.load(f1.getHomeImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgMatch15_A);
 		Glide.with(context)
-		.load(f1.getAwayTeam())
+		.load(f1.getAwayImage())
 		.placeholder(R.drawable.flag_noname)
 		.into(imgMatch15_B);
 		

@@ -33,7 +33,7 @@ public class Fixture {
         this.homeImage = homeImage;
     }
 
-    public String getHomeTeam() {
+    public String getHomeImage() {
         return homeImage;
     }
 
@@ -41,7 +41,7 @@ public class Fixture {
         this.awayImage = awayImage;
     }
 
-    public String getAwayTeam() {
+    public String getAwayImage() {
         return awayImage;
     }
 
