@@ -211,7 +211,6 @@ public class MatchDetailActivity extends AppCompatActivity {
                 // syncs the other direction.
                 viewPager.setCurrentItem(tab.getPosition());
 
-                tab.getPosition();
                 fab.hide();
             }
 
