@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.obberex.worldcup2018b.activity.MainActivity;
 import com.obberex.worldcup2018b.activity.SliderShowActivity;
 import com.obberex.worldcup2018b.activity.StadiumDetailActivity;
@@ -43,6 +44,13 @@ public class StadiumsJobTest extends ServerTest {
                 && shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId() != R.drawable.no_image, 5000);
     }
 
+    /** Whether the image loader has completed the view's load of the bundled asset (a failed one keeps the placeholder). */
+    private static boolean loaded(View image, String asset) {
+        return AppHost.waitFor(() -> image.getTag() instanceof Request
+                && ("file:///android_asset/stadium/" + asset).equals(String.valueOf(AppHost.image(image)))
+                && ((Request) image.getTag()).isComplete(), 5000);
+    }
+
     /** Whether the indicator shows the dot at the position as current: whole, the other one faded. */
     private static boolean current(ViewGroup dots, int position) {
         return AppHost.waitFor(() -> dots.getChildAt(position).getAlpha() == 1f
@@ -61,19 +69,19 @@ public class StadiumsJobTest extends ServerTest {
         assertEquals("City: Moscow", city.toString());
         assertEquals(Typeface.BOLD, city.getSpans(0, 4, StyleSpan.class)[0].getStyle());
         assertEquals(3, text(card, R.id.txtInfoStadiumItem).toString().split("\n").length);
-        assertTrue(shown(card.findViewById(R.id.imgStadiumItem)));
+        assertTrue(loaded(card.findViewById(R.id.imgStadiumItem), "luzhniki.jpg"));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.txtNotDataStadium).getVisibility());
 
         list.performItemClick(card, 0, 0);
         StadiumDetailActivity detail = AppHost.launchNext(main, StadiumDetailActivity.class, 5000);
-        AppHost.screenshot(detail, "stadium_detail");
         assertEquals("Luzhniki Stadium", text(detail.getWindow().getDecorView(), R.id.txtStadiumName).toString());
         assertTrue(text(detail.getWindow().getDecorView(), R.id.txtStadiumInfo).toString().contains("The largest stadium in Russia"));
         assertEquals("78,011", text(detail.getWindow().getDecorView(), R.id.stadiumCapacity).toString());
         assertTrue(text(detail.getWindow().getDecorView(), R.id.txtStadiumFirstMatches).toString()
                 .startsWith("14 June 2018: Russia 5-0 Saudi Arabia"));
-        assertTrue(shown(detail.findViewById(R.id.imgStadium)));
-        assertTrue(shown(detail.findViewById(R.id.imgStadiumMatches)));
+        assertTrue(loaded(detail.findViewById(R.id.imgStadium), "luzhniki.jpg"));
+        assertTrue(loaded(detail.findViewById(R.id.imgStadiumMatches), "Luzhniki Stadium/matches.jpg"));
+        AppHost.screenshot(detail, "stadium_detail");
 
         detail.findViewById(R.id.txtViewGallery).performClick();
         ActivityController<SliderShowActivity> gallery = Robolectric.buildActivity(SliderShowActivity.class,
