@@ -74,6 +74,7 @@ public class StadiumsJobTest extends ServerTest {
 
         list.performItemClick(card, 0, 0);
         StadiumDetailActivity detail = AppHost.launchNext(main, StadiumDetailActivity.class, 5000);
+        AppHost.screenshot(detail, "stadium_detail");
         assertEquals("Luzhniki Stadium", text(detail.getWindow().getDecorView(), R.id.txtStadiumName).toString());
         assertTrue(text(detail.getWindow().getDecorView(), R.id.txtStadiumInfo).toString().contains("The largest stadium in Russia"));
         assertEquals("78,011", text(detail.getWindow().getDecorView(), R.id.stadiumCapacity).toString());
@@ -81,7 +82,6 @@ public class StadiumsJobTest extends ServerTest {
                 .startsWith("14 June 2018: Russia 5-0 Saudi Arabia"));
         assertTrue(loaded(detail.findViewById(R.id.imgStadium), "luzhniki.jpg"));
         assertTrue(loaded(detail.findViewById(R.id.imgStadiumMatches), "Luzhniki Stadium/matches.jpg"));
-        AppHost.screenshot(detail, "stadium_detail");
 
         detail.findViewById(R.id.txtViewGallery).performClick();
         ActivityController<SliderShowActivity> gallery = Robolectric.buildActivity(SliderShowActivity.class,
